@@ -1,0 +1,7 @@
+package com.tallavia.calligraphy.bean;
+
+/**
+ * 意见反馈
+ */
+public class Feedback {
+}

@@ -1,0 +1,25 @@
+package com.tallavia.calligraphy.bean;
+
+/**
+ * 登录请求
+ */
+public class LoginDto {
+    private String phone;
+    private String password;
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+}

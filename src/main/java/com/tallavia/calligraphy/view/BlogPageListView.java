@@ -1,0 +1,114 @@
+package com.tallavia.calligraphy.view;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.tallavia.calligraphy.R;
+import com.tallavia.calligraphy.api.ApiHandleUtil;
+import com.tallavia.calligraphy.api.Page;
+import com.tallavia.calligraphy.bean.Blog;
+import com.tallavia.calligraphy.util.LRecylerViewUtil;
+
+import java.util.List;
+
+import rx.Subscriber;
+
+/**
+ * Paged blog list with pull-to-refresh and load-more. The caller owns the list and its adapter and
+ * says how a page is loaded; pages are numbered from 0.
+ */
+public class BlogPageListView extends LinearLayout implements OnLoadMoreListener, OnRefreshListener {
+
+    public static final int PAGE_SIZE = 20;
+
+    public interface PageLoader {
+        void loadPage(int page, int pageSize, Subscriber<Page<Blog>> subscriber);
+    }
+
+    private View loadingLayout;
+    private View noDataLayout;
+    private LRecyclerView recyclerView;
+    private List<Blog> blogList;
+    private PageLoader pageLoader;
+    private Page<Blog> blogPage;
+    private boolean isLoading;
+    private boolean isInited;
+
+    public BlogPageListView(Context context, List<Blog> blogList, RecyclerView.Adapter adapter, PageLoader pageLoader) {
+        super(context);
+        this.blogList = blogList;
+        this.pageLoader = pageLoader;
+        LayoutInflater.from(context).inflate(R.layout.blog_listview, this);
+        recyclerView = (LRecyclerView) findViewById(R.id.recyclerView);
+        LRecylerViewUtil.initRecylerView(context, recyclerView, adapter, this, this);
+        noDataLayout = findViewById(R.id.noDataLayout);
+        loadingLayout = findViewById(R.id.loadingLayout);
+    }
+
+    /**
+     * The first page is loaded on the first selection only.
+     */
+    public void onSelected() {
+        if (!isInited) {
+            loadData(true);
+        }
+    }
+
+    public void loadData(final boolean isRefresh) {
+        isInited = true;
+        isLoading = true;
+        if (isRefresh) {
+            blogPage = null;
+        }
+        int page = blogPage == null ? 0 : blogPage.getNumber() + 1;
+        pageLoader.loadPage(page, PAGE_SIZE, new Subscriber<Page<Blog>>() {
+            @Override
+            public void onCompleted() {
+                loadingLayout.setVisibility(GONE);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                isLoading = false;
+                recyclerView.refreshComplete(PAGE_SIZE);
+                loadingLayout.setVisibility(GONE);
+                ApiHandleUtil.httpException(e, getContext(), true);
+            }
+
+            @Override
+            public void onNext(Page<Blog> page) {
+                recyclerView.refreshComplete(PAGE_SIZE);
+                noDataLayout.setVisibility(page.getTotalElements() == 0 ? VISIBLE : GONE);
+                if (isRefresh) {
+                    blogList.clear();
+                }
+                blogPage = page;
+                blogList.addAll(page.getContent());
+                recyclerView.getAdapter().notifyDataSetChanged();
+                isLoading = false;
+            }
+        });
+    }
+
+    @Override
+    public void onLoadMore() {
+        if (isLoading || blogPage == null) return;
+        if (blogPage.isLastPage()) {
+            recyclerView.setNoMore(true);
+        } else {
+            loadData(false);
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        if (isLoading) return;
+        loadData(true);
+    }
+}

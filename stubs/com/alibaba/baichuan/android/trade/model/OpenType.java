@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Alibaba Baichuan Taobao trade SDK (com.alibaba.baichuan.android.trade), which
+ * is not served by any registry: only what ProductItemHolder uses. No trade can happen here.
+ */
+package com.alibaba.baichuan.android.trade.model;
+
+public enum OpenType {
+    Native, Auto
+}

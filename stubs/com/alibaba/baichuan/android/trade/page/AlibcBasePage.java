@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Alibaba Baichuan Taobao trade SDK (com.alibaba.baichuan.android.trade), which
+ * is not served by any registry: only what ProductItemHolder uses. No trade can happen here.
+ */
+package com.alibaba.baichuan.android.trade.page;
+
+public abstract class AlibcBasePage {
+}
