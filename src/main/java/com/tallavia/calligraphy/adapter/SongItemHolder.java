@@ -55,7 +55,7 @@ public class SongItemHolder extends RecyclerView.ViewHolder {
         if(song.getBlogItemList()!=null&&song.getBlogItemList().size()>0){
             for(BlogItem blogFile : song.getBlogItemList()){
                 if(blogFile.getType() == 1){
-
+                    imageUrls.add("http://pic.example/" + blogFile.getContent());
                 }
             }
         }

@@ -203,6 +203,7 @@ public class DownloadHelper {
 						// Copied into a final local so the UI-thread runnable can read it.
 						final int pro = process;
 						state = STATE_DOWNLOADING;
+						percent = (int)((pro*100.0f)/fileLenth);
 						context.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {

@@ -37,12 +37,16 @@ public class SongDownloadUtil {
 			singer.setName(songInfo[3]);
 			song.setSinger(singer);
 			
+			List<BlogItem> items = new ArrayList<BlogItem>();
 			for(String s : task.getUrlStrList()){
 				BlogItem item = new BlogItem();
 				item.setType(1);
-				
+				item.setContent(s.replace("http://pic.example/", ""));
 				new XlFile();
+				items.add(item);
 			}
+			song.setBlogItemList(items);
+			songs.add(song);
 		}
 		return songs;
 	}
