@@ -9,7 +9,7 @@ import com.tallavia.calligraphy.adapter.BlogListAdapter;
 import com.tallavia.calligraphy.api.ApiManager;
 import com.tallavia.calligraphy.api.Page;
 import com.tallavia.calligraphy.bean.Blog;
-import com.tallavia.calligraphy.view.BlogPageListView;
+import com.tallavia.calligraphy.view.PageListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,8 +31,8 @@ public class CopybookForWriterActivity extends BaseAppCompatActivity implements 
         backBtn.setOnClickListener(this);
         final long writerId = getIntent().getLongExtra("writerId", -1);
         List<Blog> blogList = new ArrayList<>();
-        BlogPageListView listView = new BlogPageListView(this, blogList, new BlogListAdapter(this, blogList, true, null),
-                new BlogPageListView.PageLoader() {
+        PageListView<Blog> listView = new PageListView<>(this, blogList, new BlogListAdapter(this, blogList, true, null),
+                new PageListView.PageLoader<Blog>() {
                     @Override
                     public void loadPage(int page, int pageSize, Subscriber<Page<Blog>> subscriber) {
                         ApiManager.getInstance(CopybookForWriterActivity.this).getCopybookListForWriter(page, pageSize, writerId, subscriber);

@@ -15,7 +15,7 @@ import com.tallavia.calligraphy.api.ApiManager;
 import com.tallavia.calligraphy.api.Page;
 import com.tallavia.calligraphy.bean.Blog;
 import com.tallavia.calligraphy.util.InputMethodUtil;
-import com.tallavia.calligraphy.view.BlogPageListView;
+import com.tallavia.calligraphy.view.PageListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
     private View backBtn;
     private View searchBtn;
     private EditText keywordEt;
-    private BlogPageListView listView;
+    private PageListView<Blog> listView;
     private int searchType;
     private String keyword;
 
@@ -50,7 +50,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
         List<Blog> blogList = new ArrayList<>();
         RecyclerView.Adapter adapter = searchType == SEARCH_TYPE_VIDEO ? new VideoListAdapter(this, blogList)
                 : new BlogListAdapter(this, blogList, true, null);
-        listView = new BlogPageListView(this, blogList, adapter, new BlogPageListView.PageLoader() {
+        listView = new PageListView<>(this, blogList, adapter, new PageListView.PageLoader<Blog>() {
             @Override
             public void loadPage(int page, int pageSize, Subscriber<Page<Blog>> subscriber) {
                 if (searchType == SEARCH_TYPE_VIDEO) {

@@ -10,7 +10,7 @@ import com.tallavia.calligraphy.api.ApiManager;
 import com.tallavia.calligraphy.api.Page;
 import com.tallavia.calligraphy.bean.Blog;
 import com.tallavia.calligraphy.bean.TabCategory;
-import com.tallavia.calligraphy.view.BlogPageListView;
+import com.tallavia.calligraphy.view.PageListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,14 +25,14 @@ public class ArticlePagerAdapter extends PagerAdapter {
 
     protected Context context;
     private List<TabCategory> categories;
-    private List<BlogPageListView> pages = new ArrayList<>();
+    private List<PageListView<Blog>> pages = new ArrayList<>();
 
     public ArticlePagerAdapter(Context context, List<TabCategory> categories) {
         this.context = context;
         this.categories = categories;
         for (final TabCategory category : categories) {
             List<Blog> blogList = new ArrayList<>();
-            pages.add(new BlogPageListView(context, blogList, createListAdapter(blogList), new BlogPageListView.PageLoader() {
+            pages.add(new PageListView<>(context, blogList, createListAdapter(blogList), new PageListView.PageLoader<Blog>() {
                 @Override
                 public void loadPage(int page, int pageSize, Subscriber<Page<Blog>> subscriber) {
                     loadList(page, pageSize, category.getType(), subscriber);

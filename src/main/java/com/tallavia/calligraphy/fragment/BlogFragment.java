@@ -10,7 +10,7 @@ import com.tallavia.calligraphy.adapter.BlogListAdapter;
 import com.tallavia.calligraphy.api.ApiManager;
 import com.tallavia.calligraphy.api.Page;
 import com.tallavia.calligraphy.bean.Blog;
-import com.tallavia.calligraphy.view.BlogPageListView;
+import com.tallavia.calligraphy.view.PageListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class BlogFragment extends Fragment implements BlogListAdapter.OnBlogDete
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         adapter = new BlogListAdapter(getActivity(), blogList, true, this);
-        BlogPageListView listView = new BlogPageListView(getActivity(), blogList, adapter, new BlogPageListView.PageLoader() {
+        PageListView<Blog> listView = new PageListView<>(getActivity(), blogList, adapter, new PageListView.PageLoader<Blog>() {
             @Override
             public void loadPage(int page, int pageSize, Subscriber<Page<Blog>> subscriber) {
                 ApiManager.getInstance(getActivity()).getFormBlogs(page, pageSize, null, subscriber);

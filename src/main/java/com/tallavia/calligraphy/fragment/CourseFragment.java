@@ -10,7 +10,7 @@ import com.tallavia.calligraphy.adapter.VideoListAdapter;
 import com.tallavia.calligraphy.api.ApiManager;
 import com.tallavia.calligraphy.api.Page;
 import com.tallavia.calligraphy.bean.Blog;
-import com.tallavia.calligraphy.view.BlogPageListView;
+import com.tallavia.calligraphy.view.PageListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +25,8 @@ public class CourseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         List<Blog> blogList = new ArrayList<>();
-        BlogPageListView listView = new BlogPageListView(getActivity(), blogList, new VideoListAdapter(getActivity(), blogList),
-                new BlogPageListView.PageLoader() {
+        PageListView<Blog> listView = new PageListView<>(getActivity(), blogList, new VideoListAdapter(getActivity(), blogList),
+                new PageListView.PageLoader<Blog>() {
                     @Override
                     public void loadPage(int page, int pageSize, Subscriber<Page<Blog>> subscriber) {
                         ApiManager.getInstance(getActivity()).getCourseList(page, pageSize, null, subscriber);

@@ -12,7 +12,6 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.tallavia.calligraphy.R;
 import com.tallavia.calligraphy.api.ApiHandleUtil;
 import com.tallavia.calligraphy.api.Page;
-import com.tallavia.calligraphy.bean.Blog;
 import com.tallavia.calligraphy.util.LRecylerViewUtil;
 
 import java.util.List;
@@ -20,29 +19,29 @@ import java.util.List;
 import rx.Subscriber;
 
 /**
- * Paged blog list with pull-to-refresh and load-more. The caller owns the list and its adapter and
- * says how a page is loaded; pages are numbered from 0.
+ * Paged list with pull-to-refresh and load-more. The caller owns the list and its adapter and says
+ * how a page is loaded; pages are numbered from 0.
  */
-public class BlogPageListView extends LinearLayout implements OnLoadMoreListener, OnRefreshListener {
+public class PageListView<T> extends LinearLayout implements OnLoadMoreListener, OnRefreshListener {
 
     public static final int PAGE_SIZE = 20;
 
-    public interface PageLoader {
-        void loadPage(int page, int pageSize, Subscriber<Page<Blog>> subscriber);
+    public interface PageLoader<T> {
+        void loadPage(int page, int pageSize, Subscriber<Page<T>> subscriber);
     }
 
     private View loadingLayout;
     private View noDataLayout;
     private LRecyclerView recyclerView;
-    private List<Blog> blogList;
-    private PageLoader pageLoader;
-    private Page<Blog> blogPage;
+    private List<T> itemList;
+    private PageLoader<T> pageLoader;
+    private Page<T> itemPage;
     private boolean isLoading;
     private boolean isInited;
 
-    public BlogPageListView(Context context, List<Blog> blogList, RecyclerView.Adapter adapter, PageLoader pageLoader) {
+    public PageListView(Context context, List<T> itemList, RecyclerView.Adapter adapter, PageLoader<T> pageLoader) {
         super(context);
-        this.blogList = blogList;
+        this.itemList = itemList;
         this.pageLoader = pageLoader;
         LayoutInflater.from(context).inflate(R.layout.blog_listview, this);
         recyclerView = (LRecyclerView) findViewById(R.id.recyclerView);
@@ -64,10 +63,10 @@ public class BlogPageListView extends LinearLayout implements OnLoadMoreListener
         isInited = true;
         isLoading = true;
         if (isRefresh) {
-            blogPage = null;
+            itemPage = null;
         }
-        int page = blogPage == null ? 0 : blogPage.getNumber() + 1;
-        pageLoader.loadPage(page, PAGE_SIZE, new Subscriber<Page<Blog>>() {
+        int page = itemPage == null ? 0 : itemPage.getNumber() + 1;
+        pageLoader.loadPage(page, PAGE_SIZE, new Subscriber<Page<T>>() {
             @Override
             public void onCompleted() {
                 loadingLayout.setVisibility(GONE);
@@ -82,14 +81,14 @@ public class BlogPageListView extends LinearLayout implements OnLoadMoreListener
             }
 
             @Override
-            public void onNext(Page<Blog> page) {
+            public void onNext(Page<T> page) {
                 recyclerView.refreshComplete(PAGE_SIZE);
                 noDataLayout.setVisibility(page.getTotalElements() == 0 ? VISIBLE : GONE);
                 if (isRefresh) {
-                    blogList.clear();
+                    itemList.clear();
                 }
-                blogPage = page;
-                blogList.addAll(page.getContent());
+                itemPage = page;
+                itemList.addAll(page.getContent());
                 recyclerView.getAdapter().notifyDataSetChanged();
                 isLoading = false;
             }
@@ -98,8 +97,8 @@ public class BlogPageListView extends LinearLayout implements OnLoadMoreListener
 
     @Override
     public void onLoadMore() {
-        if (isLoading || blogPage == null) return;
-        if (blogPage.isLastPage()) {
+        if (isLoading || itemPage == null) return;
+        if (itemPage.isLastPage()) {
             recyclerView.setNoMore(true);
         } else {
             loadData(false);
