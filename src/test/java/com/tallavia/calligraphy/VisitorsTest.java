@@ -1,0 +1,57 @@
+package com.tallavia.calligraphy;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.google.gson.JsonObject;
+import com.tallavia.calligraphy.activity.UserViewListActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+public class VisitorsTest extends AppTestCase {
+
+    private UserViewListActivity open(long userId) {
+        Intent intent = new Intent(app, UserViewListActivity.class).putExtra("userId", userId);
+        return Robolectric.buildActivity(UserViewListActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void visitorsOfTheUserAreListedNewestFirst() throws Exception {
+        for (long viewer = 1; viewer <= 2; viewer++) {
+            JsonObject view = new JsonObject();
+            view.addProperty("id", 10 + viewer);
+            view.addProperty("userId", 4);
+            view.addProperty("viewerId", viewer);
+            view.addProperty("createDate", "2024-05-0" + viewer + " 10:00:00");
+            server.table("userViews").add(view);
+        }
+        UserViewListActivity activity = open(4);
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        final RecyclerView.Adapter views = ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
+        waitFor("two visitors", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return views.getItemCount() == 2;
+            }
+        });
+        assertEquals("兰亭客", Rows.text(list, 0, R.id.nameTv));
+        assertEquals("墨香书生", Rows.text(list, 1, R.id.nameTv));
+        assertNotEquals(View.VISIBLE, activity.findViewById(R.id.noDataLayout).getVisibility());
+    }
+
+    @Test
+    public void noVisitorsShowsTheNoDataViewAndSaysSo() throws Exception {
+        UserViewListActivity activity = open(3);
+        waitForVisible(activity.findViewById(R.id.noDataLayout));
+        assertEquals("还没有人访问该主页哦", ShadowToast.getTextOfLatestToast());
+    }
+}
