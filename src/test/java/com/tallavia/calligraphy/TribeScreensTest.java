@@ -1,0 +1,197 @@
+package com.tallavia.calligraphy;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.tallavia.calligraphy.activity.LoginActivity;
+import com.tallavia.calligraphy.activity.MyTribesActivity;
+import com.tallavia.calligraphy.activity.TribeActivity;
+import com.tallavia.calligraphy.activity.TribeSelectActivity;
+import com.tallavia.calligraphy.bean.Tribe;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * MyTribesActivity, TribeActivity and TribeSelectActivity on tribe 10 (members: users 1 and 2)
+ * and tribe 11 (no members).
+ */
+public class TribeScreensTest extends ListScreenTestCase {
+
+    @Before
+    public void addTribes() {
+        server.table("tribes").add(row("id", 10, "name", "隶书研习社", "logo", "tribes/10.png"));
+        server.table("tribes").add(row("id", 11, "name", "草书社", "logo", "tribes/11.png"));
+        server.table("tribeMembers").add(row("id", 10, "tribeId", 10, "userId", 1));
+        server.table("tribeMembers").add(row("id", 11, "tribeId", 10, "userId", 2));
+    }
+
+    private void addBlog(long id, String title, long userId, String date) {
+        server.table("blogs").add(row("id", id, "kind", "forum", "type", 1, "title", title, "userId", userId,
+                "tribeId", 10, "createDate", date));
+    }
+
+    private boolean isMember(long tribeId, long userId) {
+        for (JsonElement e : server.table("tribeMembers")) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("tribeId").getAsLong() == tribeId && m.get("userId").getAsLong() == userId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private TribeActivity startTribe10() {
+        Tribe tribe = new Tribe();
+        tribe.setId(10L);
+        tribe.setName("隶书研习社");
+        tribe.setBlogCount(22);
+        tribe.setMemberCount(2);
+        tribe.setIsJoined(false);
+        Intent intent = new Intent(app, TribeActivity.class).putExtra("tribe", tribe);
+        return Robolectric.buildActivity(TribeActivity.class, intent).setup().get();
+    }
+
+    private void waitForButton(final Button button, final String text) throws Exception {
+        waitFor("button " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(button.getText().toString());
+            }
+        });
+    }
+
+    @Test
+    public void myTribesListsMineAndTheButtonQuitsAndJoins() throws Exception {
+        login("13800000001", "123456");
+        MyTribesActivity activity = Robolectric.buildActivity(MyTribesActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        waitForText(list, R.id.titleTv, "隶书研习社");
+        assertFalse(texts(list, R.id.titleTv).contains("草书社"));
+        View row = rowOf(list, "隶书研习社");
+        assertEquals(Arrays.asList("0个帖子   2个成员"), texts(row, R.id.infoTv));
+
+        Button button = (Button) row.findViewById(R.id.careBtn);
+        assertEquals("已加入", button.getText().toString());
+        button.performClick();
+        waitForButton(button, "加入");
+        assertFalse(isMember(10, 1));
+        button.performClick();
+        waitForButton(button, "已加入");
+        assertTrue(isMember(10, 1));
+    }
+
+    /** MyTribesActivity lists nothing logged out; a tribe's join button (the same row) asks to log in. */
+    @Test
+    public void loggedOutTheJoinButtonOpensLoginAndSendsNothing() throws Exception {
+        Robolectric.buildActivity(MyTribesActivity.class).setup();
+        waitFor("login asked", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "请先登录".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+
+        TribeActivity activity = startTribe10();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        waitForText(list, R.id.titleTv, "隶书研习社");
+        rowOf(list, "隶书研习社").findViewById(R.id.careBtn).performClick();
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        // a join would be sent from an io thread: watch the server a while
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(sent("tribe/join"));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void tribeShowsItsHeaderAndItsBlogsPaged() throws Exception {
+        for (int i = 1; i <= 22; i++) {
+            addBlog(400 + i, "临帖" + i, 2, String.format("2024-05-%02d 10:00:00", i));
+        }
+        TribeActivity activity = startTribe10();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        waitForText(list, R.id.titleTv, "临帖22");
+        assertEquals("隶书研习社", texts(list.getChildAt(0), R.id.titleTv).get(0));
+        assertEquals(Arrays.asList("22个帖子   2个成员"), texts(list.getChildAt(0), R.id.infoTv));
+        assertEquals("临帖21", texts(list.getChildAt(2), R.id.titleTv).get(0));
+        final RecyclerView.Adapter blogs = ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
+        assertEquals(20, blogs.getItemCount());
+
+        list.scrollBy(0, 100000);
+        waitFor("second page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return blogs.getItemCount() == 22;
+            }
+        });
+        assertTrue(sent("tribe-blog-list?page=1&pageSize=20&tribeId=10"));
+        list.scrollBy(0, 100000);
+        waitForText(list, R.id.titleTv, "临帖1");
+    }
+
+    @Test
+    public void ownBlogHasADeleteButtonThatRemovesIt() throws Exception {
+        addBlog(501, "我的隶书", 1, "2024-05-01 10:00:00");
+        addBlog(502, "他的隶书", 2, "2024-05-02 10:00:00");
+        login("13800000001", "123456");
+        TribeActivity activity = startTribe10();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        waitForText(list, R.id.titleTv, "我的隶书");
+        assertEquals(View.GONE, rowOf(list, "他的隶书").findViewById(R.id.deleteBtn).getVisibility());
+        View delete = rowOf(list, "我的隶书").findViewById(R.id.deleteBtn);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+
+        delete.performClick();
+        waitFor("row removed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !texts(list, R.id.titleTv).contains("我的隶书");
+            }
+        });
+        assertNull(rowById("blogs", 501));
+        assertTrue(texts(list, R.id.titleTv).contains("他的隶书"));
+    }
+
+    @Test
+    public void selectingATribeNeedsItJoined() throws Exception {
+        login("13800000001", "123456");
+        TribeSelectActivity activity = Robolectric.buildActivity(TribeSelectActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        waitForText(list, R.id.titleTv, "草书社");
+
+        rowOf(list, "草书社").performClick();
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("请先加入该部落", shadowOf(alert).getMessage().toString());
+        assertFalse(activity.isFinishing());
+
+        rowOf(list, "隶书研习社").performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Tribe picked = (Tribe) shadowOf(activity).getResultIntent().getSerializableExtra("tribe");
+        assertEquals(Long.valueOf(10), picked.getId());
+    }
+}
