@@ -54,7 +54,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         pageIndicator = (MyPageIndicator) view.findViewById(R.id.pageIndicator);
         copybookLayout = (LinearLayout) view.findViewById(R.id.copybookLayout);
         videoLayout = (LinearLayout) view.findViewById(R.id.videoLayout);
-        courseLayout = (LinearLayout) view.findViewById(R.id.courseLayout);
+        courseLayout = (LinearLayout) view.findViewById(R.id.courseRowLayout);
         articleLayout = (LinearLayout) view.findViewById(R.id.articleLayout);
         moreVideoBtn = view.findViewById(R.id.moreVideoBtn);
         moreVideoBtn.setOnClickListener(this);
