@@ -16,7 +16,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 
-public class AlbumActivityTest extends ListScreenTestCase {
+public class AlbumActivityTest extends AppTestCase {
 
     private AlbumActivity start(long albumId) {
         Intent intent = new Intent(app, AlbumActivity.class).putExtra("albumId", albumId);

@@ -1,12 +1,10 @@
 package com.tallavia.calligraphy;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.gson.JsonArray;
 import com.tallavia.calligraphy.activity.ArticleActivity;
 import com.tallavia.calligraphy.activity.SearchActivity;
 import com.tallavia.calligraphy.activity.VideoActivity;
@@ -17,13 +15,12 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * ArticleActivity and VideoActivity: one tab a server category, each tab's page loads its own
  * list when first shown, the search button opens the search of that kind.
  */
-public class CategoryScreensTest extends ListScreenTestCase {
+public class CategoryScreensTest extends AppTestCase {
 
     @Test
     public void articleTabsLoadTheirOwnListsAndSearchArticles() throws Exception {
@@ -39,12 +36,9 @@ public class CategoryScreensTest extends ListScreenTestCase {
 
     private void checkCategoryScreen(Class<? extends Activity> screen, String typeTable, String kind, String list,
                                      String typeParam, int titleId, int searchType) throws Exception {
-        JsonArray types = server.table(typeTable);
-        while (types.size() > 0) {
-            types.remove(0);
-        }
-        types.add(row("name", "篆书", "type", 7));
-        types.add(row("name", "草书", "type", 8));
+        rows(typeTable);
+        server.table(typeTable).add(row("name", "篆书", "type", 7));
+        server.table(typeTable).add(row("name", "草书", "type", 8));
         server.table("blogs").add(row("id", 301, "kind", kind, "type", 7, "title", "石鼓文浅说",
                 "userId", 2, "createDate", "2024-05-01 10:00:00"));
         server.table("blogs").add(row("id", 302, "kind", kind, "type", 8, "title", "自叙帖赏读",
@@ -67,8 +61,6 @@ public class CategoryScreensTest extends ListScreenTestCase {
         assertTrue(sent(list + "?page=0&pageSize=20&" + typeParam + "=8"));
 
         click(activity, R.id.searchBtn);
-        Intent search = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals(searchType, search.getIntExtra("searchType", 0));
+        assertEquals(searchType, started(activity, SearchActivity.class).getIntExtra("searchType", 0));
     }
 }

@@ -19,8 +19,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -29,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The screens other screens open with an id: a blog, a user's page, a writer's copybooks, and search.
  */
-public class DetailScreensTest extends ScreenTestSupport {
+public class DetailScreensTest extends AppTestCase {
 
     private <T extends Activity> T open(Class<T> type, Intent extras) {
         return Robolectric.buildActivity(type, extras.setClass(app, type)).setup().get();
@@ -97,7 +95,7 @@ public class DetailScreensTest extends ScreenTestSupport {
         assertTrue(inner(list) instanceof VideoListAdapter);
         waitForText(list, "楷书视频|");
         assertEquals("[GET /api/v1/blog/article-search?page=0&pageSize=20&keyword=楷书, "
-                + "GET /api/v1/blog/video-search?page=0&pageSize=20&keyword=楷书]", searches().toString());
+                + "GET /api/v1/blog/video-search?page=0&pageSize=20&keyword=楷书]", requests("search").toString());
     }
 
     /** Opens search of a type, enters the keyword and taps search; returns the list's layout. */
@@ -106,15 +104,5 @@ public class DetailScreensTest extends ScreenTestSupport {
         ((EditText) screen.findViewById(R.id.keywordEt)).setText(keyword);
         click(screen, R.id.searchBtn);
         return screen.findViewById(R.id.listLayout);
-    }
-
-    private List<String> searches() {
-        List<String> found = new ArrayList<>();
-        for (String request : server.requests()) {
-            if (request.contains("search")) {
-                found.add(request);
-            }
-        }
-        return found;
     }
 }

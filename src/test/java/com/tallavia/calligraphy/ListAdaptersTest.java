@@ -1,7 +1,6 @@
 package com.tallavia.calligraphy;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 import com.alibaba.baichuan.android.trade.AlibcTrade;
 import com.alibaba.baichuan.android.trade.page.AlibcDetailPage;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.tallavia.calligraphy.activity.CopybookForWriterActivity;
 import com.tallavia.calligraphy.activity.PersonalActivity;
 import com.tallavia.calligraphy.adapter.ProductListAdapter;
@@ -73,9 +71,7 @@ public class ListAdaptersTest extends AppTestCase {
         }
         assertEquals("颜真卿", text(host.row(2), R.id.nameTv));
         host.row(2).findViewById(R.id.layout).performClick();
-        Intent intent = shadowOf(host.activity).getNextStartedActivity();
-        assertEquals(CopybookForWriterActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(3L, intent.getLongExtra("writerId", -1));
+        assertEquals(3L, started(host.activity, CopybookForWriterActivity.class).getLongExtra("writerId", -1));
     }
 
     @Test
@@ -96,9 +92,9 @@ public class ListAdaptersTest extends AppTestCase {
 
     @Test
     public void followBackOnOwnListMakesTheRelationMutual() throws Exception {
-        server.table("users").add(JsonParser.parseString("{id:5, phone:'13800000005', password:'333333', nickname:'墨池'}"));
-        server.table("socialities").add(JsonParser.parseString("{id:50, userId:1, relationUserId:5, relationStatus:'CARE_ME'}"));
-        server.table("socialities").add(JsonParser.parseString("{id:51, userId:5, relationUserId:1, relationStatus:'CARE_HIM'}"));
+        add("users", "{id:5, phone:'13800000005', password:'333333', nickname:'墨池'}");
+        add("socialities", "{id:50, userId:1, relationUserId:5, relationStatus:'CARE_ME'}",
+                "{id:51, userId:5, relationUserId:1, relationStatus:'CARE_HIM'}");
         login("13800000001", "123456");
         List<UserSociality> fans = Arrays.asList(sociality(5L, "墨池", RelationStatus.CARE_ME));
 
@@ -156,13 +152,7 @@ public class ListAdaptersTest extends AppTestCase {
     }
 
     private static void assertOpensUser(RecyclerHost host, long userId) {
-        Intent intent = shadowOf(host.activity).getNextStartedActivity();
-        assertEquals(PersonalActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(userId, intent.getLongExtra("userId", -1));
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        assertEquals(userId, started(host.activity, PersonalActivity.class).getLongExtra("userId", -1));
     }
 
     private static int iconRes(View row) {

@@ -34,8 +34,7 @@ public class LoginTest extends AppTestCase {
     public void checkAndToLoginOpensLoginWhichLogsInAndTheTokenGoesAlong() throws Exception {
         UserService users = UserService.getInstance(app);
         assertFalse(users.checkAndToLogin());
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = started(app, LoginActivity.class);
 
         final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         enter(activity, "13800000001", "123456");
@@ -92,10 +91,6 @@ public class LoginTest extends AppTestCase {
         });
         assertFalse(activity.isFinishing());
         assertFalse(UserService.getInstance(app).isLogin());
-        int logins = 0;
-        for (String request : server.requests()) {
-            logins += request.contains("/user/login") ? 1 : 0;
-        }
-        assertEquals("only the right-looking phone reached the server", 1, logins);
+        assertEquals("only the right-looking phone reached the server", 1, requests("/user/login").size());
     }
 }

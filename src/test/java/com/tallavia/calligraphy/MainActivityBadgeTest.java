@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.tallavia.calligraphy.activity.MainActivity;
 
 import org.junit.Test;
@@ -32,27 +31,12 @@ public class MainActivityBadgeTest extends AppTestCase {
         });
     }
 
-    private int requests(String part) {
-        int n = 0;
-        for (String request : server.requests()) {
-            n += request.contains(part) ? 1 : 0;
-        }
-        return n;
-    }
-
     @Test
     public void badgeAddsSystemAndImUnreadAndTheMineTabClearsTheSystemPart() throws Exception {
         login("13800000001", "123456");
         // user 1 has two unread messages in the seed; one more, and one for another user
         for (long userId = 1; userId <= 2; userId++) {
-            JsonObject message = new JsonObject();
-            message.addProperty("id", 100 + userId);
-            message.addProperty("userId", userId);
-            message.addProperty("content", "新评论");
-            message.addProperty("linkType", "NULL");
-            message.addProperty("isRead", false);
-            message.addProperty("createDate", "2024-05-01 10:00:00");
-            server.table("messages").add(message);
+            addMessage(100 + userId, userId, "新评论", "2024-05-01 10:00:00");
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView badge = (TextView) activity.findViewById(R.id.messageCountTv);
@@ -67,12 +51,8 @@ public class MainActivityBadgeTest extends AppTestCase {
 
     @Test
     public void newerVersionAsksAndItsCancelIsKeptSoTheNextStartDoesNotAsk() throws Exception {
-        JsonObject version = new JsonObject();
-        version.addProperty("versionCode", 2);
-        version.addProperty("versionName", "2.0");
-        version.addProperty("description", "新增字帖");
-        version.addProperty("file", "apk/calligraphy-2.0.apk");
-        server.table("appVersion").add(version);
+        server.table("appVersion").add(row("versionCode", 2, "versionName", "2.0", "description", "新增字帖",
+                "file", "apk/calligraphy-2.0.apk"));
 
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor("update dialog", new Callable<Boolean>() {
@@ -85,17 +65,17 @@ public class MainActivityBadgeTest extends AppTestCase {
         assertEquals("发现新版本:2.0", shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(1, requests("app-version"));
+        assertEquals(1, requests("app-version").size());
 
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor("second home request", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return requests("home/home-data") == 2;
+                return requests("home/home-data").size() == 2;
             }
         });
         Thread.sleep(300);
-        assertEquals(1, requests("app-version"));
+        assertEquals(1, requests("app-version").size());
     }
 
     @Test

@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
-import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tallavia.calligraphy.activity.MessageListActivity;
 import com.tallavia.calligraphy.activity.MessageSettingActivity;
@@ -23,29 +21,10 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class MessageScreensTest extends AppTestCase {
-
-    private void addMessage(long id, long userId, String content, String createDate) {
-        JsonObject message = new JsonObject();
-        message.addProperty("id", id);
-        message.addProperty("userId", userId);
-        message.addProperty("content", content);
-        message.addProperty("linkType", "NULL");
-        message.addProperty("isRead", false);
-        message.addProperty("createDate", createDate);
-        server.table("messages").add(message);
-    }
-
-    private void waitForCount(final RecyclerView.Adapter adapter, final int count) throws Exception {
-        waitFor(count + " rows", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return adapter.getItemCount() == count;
-            }
-        });
-    }
 
     private void pullDown(View view) {
         long t = SystemClock.uptimeMillis();
@@ -62,28 +41,26 @@ public class MessageScreensTest extends AppTestCase {
         }
         MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class).setup().get();
         LRecyclerView list = (LRecyclerView) activity.findViewById(R.id.recyclerView);
-        RecyclerView.Adapter messages = ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
+        RecyclerView.Adapter messages = inner(list);
         waitForCount(messages, 20);
-        assertEquals("消息24", Rows.text(list, 0, R.id.contentTv));
+        assertEquals("消息24", rowText(list, 0, R.id.contentTv));
 
-        Rows.layout(list);
+        layout(list, 480, 640);
         list.scrollBy(0, 100000);
         waitForCount(messages, 25);
         list.scrollBy(0, 100000);
-        assertEquals("消息0", Rows.text(list, 24, R.id.contentTv));
-        assertEquals("哎呀，到底啦~", Rows.text(list, 25, 0));
+        assertEquals("消息0", rowText(list, 24, R.id.contentTv));
+        assertEquals("哎呀，到底啦~", rowText(list, 25, 0));
 
         addMessage(300, 3, "新消息", "2024-06-01 08:00:00");
         list.scrollToPosition(0);
-        Rows.layout(list);
+        layout(list, 480, 640);
         pullDown(list);
         waitForCount(messages, 20);
-        assertEquals("新消息", Rows.text(list, 0, R.id.contentTv));
+        assertEquals("新消息", rowText(list, 0, R.id.contentTv));
         List<String> pages = new ArrayList<String>();
-        for (String request : server.requests()) {
-            if (request.contains("message/mine")) {
-                pages.add(request.substring(request.indexOf('?') + 1));
-            }
+        for (String request : requests("message/mine")) {
+            pages.add(request.substring(request.indexOf('?') + 1));
         }
         assertEquals(Arrays.asList("page=0&pageSize=20", "page=1&pageSize=20", "page=0&pageSize=20"), pages);
     }
@@ -112,7 +89,8 @@ public class MessageScreensTest extends AppTestCase {
         assertTrue(((CheckBox) activity.findViewById(R.id.careBlogCheck)).isChecked());
 
         click(activity, R.id.newFansCheck);
-        final JsonObject kept = setting(1);
+        final JsonObject kept = rowWhere("settings", "userId", 1);
+        assertNotNull("no settings row for user 1", kept);
         waitFor("setting kept", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -122,14 +100,5 @@ public class MessageScreensTest extends AppTestCase {
         assertTrue(kept.get("messageCommentOn").getAsBoolean());
         assertFalse(kept.get("messageAtMeOn").getAsBoolean());
         assertTrue(kept.get("messageCareBlogOn").getAsBoolean());
-    }
-
-    private JsonObject setting(long userId) {
-        for (JsonElement row : server.table("settings")) {
-            if (row.getAsJsonObject().get("userId").getAsLong() == userId) {
-                return row.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no settings row for user " + userId);
     }
 }

@@ -6,7 +6,6 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.tallavia.calligraphy.adapter.SongAdapter;
 import com.tallavia.calligraphy.adapter.SongDownloadAdapter;
 import com.tallavia.calligraphy.bean.BlogItem;
@@ -31,18 +30,13 @@ import photobrowser.demo.ViewPagerActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class SongDownloadTest extends AppTestCase {
 
     @Test
     public void songRowDownloadsItsImagesListsAndDeletesThem() throws Exception {
         SdcardUtil.initSdPath(app);
-        JsonObject row = new JsonObject();
-        row.addProperty("id", 901);
-        row.addProperty("blogId", 77);
-        row.addProperty("name", "渔舟唱晚");
-        server.table("songs").add(row);
+        server.table("songs").add(row("id", 901, "blogId", 77, "name", "渔舟唱晚"));
         Song song = new Song();
         song.setId(901L);
         song.setBlogId(77L);
@@ -60,8 +54,7 @@ public class SongDownloadTest extends AppTestCase {
         assertEquals("筝韵坊", text(songRow, R.id.singerTv));
 
         songRow.findViewById(R.id.layout1).performClick();
-        Intent browser = shadowOf(songs.activity).getNextStartedActivity();
-        assertEquals(ViewPagerActivity.class.getName(), browser.getComponent().getClassName());
+        Intent browser = started(songs.activity, ViewPagerActivity.class);
         assertEquals(urls, browser.getStringArrayListExtra("urls"));
 
         final TextView button = (TextView) songRow.findViewById(R.id.downBtn);
@@ -78,12 +71,7 @@ public class SongDownloadTest extends AppTestCase {
             }
         });
         button.performClick();
-        waitFor("download done", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return button.getText().toString().equals("已下载");
-            }
-        });
+        waitForTextIs(button, "已下载");
         assertEquals("等待中", shown.get(0));
         assertTrue(shown.toString(), shown.get(1).matches("\\d+%") && shown.contains("100%"));
 
@@ -116,10 +104,6 @@ public class SongDownloadTest extends AppTestCase {
         assertEquals(0, downloads.rowCount());
         assertTrue(DownloadPreferrencUtils.getInstance(app).getAllDownloadTask().isEmpty());
         assertFalse(folder.exists());
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static BlogItem item(int type, String content) {

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The five tabs of MainActivity, each opened by its bottom layout, on rows the test puts in the server.
  */
-public class TabsTest extends ScreenTestSupport {
+public class TabsTest extends AppTestCase {
 
     private MainActivity main;
 
@@ -47,6 +47,17 @@ public class TabsTest extends ScreenTestSupport {
         click(main, layoutId);
         main.getFragmentManager().executePendingTransactions();
         return main.getFragmentManager().findFragmentById(R.id.content).getView();
+    }
+
+    /** The page a ViewPager shows after layout. */
+    private static View shownPage(ViewPager pager) {
+        layoutWindow(pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page shown");
     }
 
     private static String blogs(String kind, int from, int count) {
@@ -133,7 +144,7 @@ public class TabsTest extends ScreenTestSupport {
         assertEquals("字帖", tabs.getTabAt(1).getText());
         assertTrue(inner(first) instanceof ProductListAdapter);
         assertTrue(texts(first).contains("狼毫笔|") && !texts(pager).contains("字帖|"));
-        assertTrue(server.requests().toString().contains("product-list?page=1&pageSize=20&keyword=笔"));
+        assertTrue(sent("product-list?page=1&pageSize=20&keyword=笔"));
 
         first.getChildAt(0).findViewById(R.id.layout1).performClick();
         assertEquals("701", ((AlibcDetailPage) AlibcTrade.shownPages.get(0)).getItemId());

@@ -8,9 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 
-import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.tallavia.calligraphy.activity.LoginActivity;
 import com.tallavia.calligraphy.activity.MyTribesActivity;
 import com.tallavia.calligraphy.activity.TribeActivity;
@@ -36,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * MyTribesActivity, TribeActivity and TribeSelectActivity on tribe 10 (members: users 1 and 2)
  * and tribe 11 (no members).
  */
-public class TribeScreensTest extends ListScreenTestCase {
+public class TribeScreensTest extends AppTestCase {
 
     @Before
     public void addTribes() {
@@ -52,13 +49,17 @@ public class TribeScreensTest extends ListScreenTestCase {
     }
 
     private boolean isMember(long tribeId, long userId) {
-        for (JsonElement e : server.table("tribeMembers")) {
-            JsonObject m = e.getAsJsonObject();
-            if (m.get("tribeId").getAsLong() == tribeId && m.get("userId").getAsLong() == userId) {
-                return true;
+        return rowWhere("tribeMembers", "tribeId", tribeId, "userId", userId) != null;
+    }
+
+    /** The list's row whose titleTv shows this title. */
+    private static View rowOf(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i), R.id.titleTv).contains(title)) {
+                return list.getChildAt(i);
             }
         }
-        return false;
+        throw new AssertionError("no row " + title + " in " + texts(list, R.id.titleTv));
     }
 
     private TribeActivity startTribe10() {
@@ -70,15 +71,6 @@ public class TribeScreensTest extends ListScreenTestCase {
         tribe.setIsJoined(false);
         Intent intent = new Intent(app, TribeActivity.class).putExtra("tribe", tribe);
         return Robolectric.buildActivity(TribeActivity.class, intent).setup().get();
-    }
-
-    private void waitForButton(final Button button, final String text) throws Exception {
-        waitFor("button " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(button.getText().toString());
-            }
-        });
     }
 
     @Test
@@ -94,10 +86,10 @@ public class TribeScreensTest extends ListScreenTestCase {
         Button button = (Button) row.findViewById(R.id.careBtn);
         assertEquals("已加入", button.getText().toString());
         button.performClick();
-        waitForButton(button, "加入");
+        waitForTextIs(button, "加入");
         assertFalse(isMember(10, 1));
         button.performClick();
-        waitForButton(button, "已加入");
+        waitForTextIs(button, "已加入");
         assertTrue(isMember(10, 1));
     }
 
@@ -116,8 +108,7 @@ public class TribeScreensTest extends ListScreenTestCase {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
         waitForText(list, R.id.titleTv, "隶书研习社");
         rowOf(list, "隶书研习社").findViewById(R.id.careBtn).performClick();
-        Intent login = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        started(activity, LoginActivity.class);
         // a join would be sent from an io thread: watch the server a while
         long end = System.currentTimeMillis() + 500;
         while (System.currentTimeMillis() < end) {
@@ -138,16 +129,11 @@ public class TribeScreensTest extends ListScreenTestCase {
         assertEquals("隶书研习社", texts(list.getChildAt(0), R.id.titleTv).get(0));
         assertEquals(Arrays.asList("22个帖子   2个成员"), texts(list.getChildAt(0), R.id.infoTv));
         assertEquals("临帖21", texts(list.getChildAt(2), R.id.titleTv).get(0));
-        final RecyclerView.Adapter blogs = ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
+        RecyclerView.Adapter blogs = inner(list);
         assertEquals(20, blogs.getItemCount());
 
         list.scrollBy(0, 100000);
-        waitFor("second page", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return blogs.getItemCount() == 22;
-            }
-        });
+        waitForCount(blogs, 22);
         assertTrue(sent("tribe-blog-list?page=1&pageSize=20&tribeId=10"));
         list.scrollBy(0, 100000);
         waitForText(list, R.id.titleTv, "临帖1");
@@ -172,7 +158,7 @@ public class TribeScreensTest extends ListScreenTestCase {
                 return !texts(list, R.id.titleTv).contains("我的隶书");
             }
         });
-        assertNull(rowById("blogs", 501));
+        assertNull(rowWhere("blogs", "id", 501));
         assertTrue(texts(list, R.id.titleTv).contains("他的隶书"));
     }
 

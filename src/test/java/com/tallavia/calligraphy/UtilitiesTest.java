@@ -34,7 +34,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class UtilitiesTest extends AppTestCase {
 
@@ -109,8 +108,7 @@ public class UtilitiesTest extends AppTestCase {
         Activity activity = Robolectric.setupActivity(Activity.class);
         ArrayList<String> urls = new ArrayList<String>(Arrays.asList("http://pic.example/a.png", "http://pic.example/b.png"));
         PhotoviewUtil.startImageBrower(activity, 1, urls, "高山流水", true);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ViewPagerActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = started(activity, ViewPagerActivity.class);
         assertEquals(urls, intent.getStringArrayListExtra("urls"));
         assertEquals(1, intent.getIntExtra("index", -1));
         assertEquals("高山流水", intent.getStringExtra("songName"));

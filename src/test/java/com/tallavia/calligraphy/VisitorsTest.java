@@ -4,15 +4,11 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
-import com.google.gson.JsonObject;
 import com.tallavia.calligraphy.activity.UserViewListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -27,24 +23,14 @@ public class VisitorsTest extends AppTestCase {
     @Test
     public void visitorsOfTheUserAreListedNewestFirst() throws Exception {
         for (long viewer = 1; viewer <= 2; viewer++) {
-            JsonObject view = new JsonObject();
-            view.addProperty("id", 10 + viewer);
-            view.addProperty("userId", 4);
-            view.addProperty("viewerId", viewer);
-            view.addProperty("createDate", "2024-05-0" + viewer + " 10:00:00");
-            server.table("userViews").add(view);
+            server.table("userViews").add(row("id", 10 + viewer, "userId", 4, "viewerId", viewer,
+                    "createDate", "2024-05-0" + viewer + " 10:00:00"));
         }
         UserViewListActivity activity = open(4);
-        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
-        final RecyclerView.Adapter views = ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
-        waitFor("two visitors", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return views.getItemCount() == 2;
-            }
-        });
-        assertEquals("兰亭客", Rows.text(list, 0, R.id.nameTv));
-        assertEquals("墨香书生", Rows.text(list, 1, R.id.nameTv));
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        waitForCount(inner(list), 2);
+        assertEquals("兰亭客", rowText(list, 0, R.id.nameTv));
+        assertEquals("墨香书生", rowText(list, 1, R.id.nameTv));
         assertNotEquals(View.VISIBLE, activity.findViewById(R.id.noDataLayout).getVisibility());
     }
 
