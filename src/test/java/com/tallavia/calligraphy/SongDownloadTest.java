@@ -1,6 +1,7 @@
 package com.tallavia.calligraphy;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -30,6 +31,7 @@ import photobrowser.demo.ViewPagerActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SongDownloadTest extends AppTestCase {
 
@@ -100,6 +102,10 @@ public class SongDownloadTest extends AppTestCase {
         View downloaded = downloads.row(0);
         assertEquals("渔舟唱晚", text(downloaded, R.id.nameTv));
         assertEquals("筝韵坊", text(downloaded, R.id.singerTv));
+        downloaded.findViewById(R.id.folderBtn).performClick();
+        Intent folderIntent = shadowOf(downloads.activity).getNextStartedActivity();
+        assertEquals("android.intent.action.GET_CONTENT", folderIntent.getAction());
+        assertEquals(Uri.fromFile(folder), folderIntent.getData());
         downloaded.findViewById(R.id.deleteBtn).performClick();
         assertEquals(0, downloads.rowCount());
         assertTrue(DownloadPreferrencUtils.getInstance(app).getAllDownloadTask().isEmpty());

@@ -2,6 +2,7 @@ package com.tallavia.calligraphy;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 
 import com.tallavia.calligraphy.api.ApiHandleUtil;
 import com.tallavia.calligraphy.audioplayer.Audio;
@@ -12,6 +13,7 @@ import com.tallavia.calligraphy.core.AdvChannel;
 import com.tallavia.calligraphy.core.AdvPosition;
 import com.tallavia.calligraphy.util.AdvConfigUtil;
 import com.tallavia.calligraphy.util.IdEncryptUtil;
+import com.tallavia.calligraphy.util.ImageHelper;
 import com.tallavia.calligraphy.util.PhoneUtil;
 import com.tallavia.calligraphy.util.PhotoviewUtil;
 
@@ -23,6 +25,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
@@ -101,6 +104,19 @@ public class UtilitiesTest extends AppTestCase {
         ResponseBody html = ResponseBody.create(MediaType.parse("text/html"), "<html>Bad Gateway</html>");
         ApiHandleUtil.httpException(new HttpException(Response.error(502, html)), app, true);
         assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void imageHelperShowsAQiniuPathFromTheFileHost() throws Exception {
+        final ImageView view = new ImageView(app);
+        ImageHelper.getInstance(app).disPlayQiniuImage("covers/1.png", view);
+        waitFor("image shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view.getDrawable() != null;
+            }
+        });
+        assertTrue(sent("/covers/1.png"));
     }
 
     @Test
