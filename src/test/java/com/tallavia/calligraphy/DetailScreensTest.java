@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -85,12 +86,15 @@ public class DetailScreensTest extends AppTestCase {
     @Test
     public void searchFindsArticlesOrVideosByKeywordAndNeedsOne() throws Exception {
         rows("blogs", blog(1, "article", "楷书入门", ""), blog(2, "article", "行书笔法", ""), blog(3, "video", "楷书视频", ""));
+        login("13800000002", "654321");
         search(SearchActivity.SEARCH_TYPE_ARTICLE, " ");
         assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
 
         LRecyclerView list = waitForItems(search(SearchActivity.SEARCH_TYPE_ARTICLE, "楷书"), 1);
         assertTrue(inner(list) instanceof BlogListAdapter);
         waitForText(list, "楷书入门|");
+        // The author's own article, in a list with no delete listener: no delete button.
+        assertFalse(texts(list).contains("删除"));
         list = waitForItems(search(SearchActivity.SEARCH_TYPE_VIDEO, "楷书"), 1);
         assertTrue(inner(list) instanceof VideoListAdapter);
         waitForText(list, "楷书视频|");

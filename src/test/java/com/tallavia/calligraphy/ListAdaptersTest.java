@@ -3,6 +3,7 @@ package com.tallavia.calligraphy;
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -83,9 +84,9 @@ public class ListAdaptersTest extends AppTestCase {
         search.row(0).performClick();
         assertOpensUser(search, 2L);
 
-        // UserCareItemHolder (first commit) never fills the nickname: only the tap is checked.
         RecyclerHost care = new RecyclerHost();
         care.bind(new UserCareAdapter(care.activity, Arrays.asList(sociality(3L, "砚池", RelationStatus.CARE_HIM)), 0));
+        assertEquals("砚池", text(care.row(0), R.id.nameTv));
         care.row(0).performClick();
         assertOpensUser(care, 3L);
     }
@@ -102,6 +103,12 @@ public class ListAdaptersTest extends AppTestCase {
         own.bind(new UserSocialityListAdapter(own.activity, fans, 1L));
         assertEquals("墨池", text(own.row(0), R.id.nameTv));
         assertEquals("+关注", text(own.row(0), R.id.statusBtn));
+        // A row recycled from an unknown status shows the button again.
+        RecyclerView.Adapter recycled = new UserSocialityListAdapter(own.activity, Arrays.asList(sociality(6L, "砚池", null), fans.get(0)), 1L);
+        RecyclerView.ViewHolder holder = recycled.createViewHolder(own.list, 0);
+        recycled.bindViewHolder(holder, 0);
+        recycled.bindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.statusBtn).getVisibility());
         own.row(0).findViewById(R.id.statusBtn).performClick();
         waitFor("互相关注", new Callable<Boolean>() {
             @Override

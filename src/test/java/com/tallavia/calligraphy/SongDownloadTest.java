@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tallavia.calligraphy.adapter.SongAdapter;
@@ -54,6 +55,15 @@ public class SongDownloadTest extends AppTestCase {
         View songRow = songs.row(0);
         assertEquals("渔舟唱晚", text(songRow, R.id.nameTv));
         assertEquals("筝韵坊", text(songRow, R.id.singerTv));
+        // No icon: the first picture item is shown in its place.
+        final ImageView icon = (ImageView) songRow.findViewById(R.id.icon);
+        waitFor("icon shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return icon.getDrawable() != null;
+            }
+        });
+        assertTrue(sent("/songs/901/a.png"));
 
         songRow.findViewById(R.id.layout1).performClick();
         Intent browser = started(songs.activity, ViewPagerActivity.class);

@@ -123,6 +123,7 @@ public class TabsTest extends AppTestCase {
         assertTrue(inner(list) instanceof VideoListAdapter);
         String shown = texts(list);
         assertTrue(shown.contains("course5|") && shown.contains("course4|") && shown.contains("course1|"));
+        assertEquals(list.getWidth(), list.getLayoutManager().findViewByPosition(0).getWidth());
     }
 
     @Test

@@ -116,6 +116,8 @@ public class TribeScreensTest extends AppTestCase {
             assertFalse(sent("tribe/join"));
             Thread.sleep(20);
         }
+        // Nothing was sent, so the button still takes a tap after logging in.
+        assertTrue(rowOf(list, "隶书研习社").findViewById(R.id.careBtn).isClickable());
     }
 
     @Test

@@ -24,8 +24,8 @@ import rx.Subscriber;
 
 /**
  * 博客列表: cover, title, author and view count; a tap opens the blog. isShowTribe shows the tribe
- * a blog belongs to (a tribe's own list turns it off). The logged-in user's own blogs get a delete
- * button.
+ * a blog belongs to (a tribe's own list turns it off). Where a delete listener is given, the logged-in
+ * user's own blogs get a delete button.
  */
 public class BlogListAdapter extends RecyclerView.Adapter<BlogListAdapter.BlogItemHolder> {
 
@@ -47,7 +47,7 @@ public class BlogListAdapter extends RecyclerView.Adapter<BlogListAdapter.BlogIt
 
     @Override
     public BlogItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.blog_list_item, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.blog_list_item, parent, false);
         return new BlogItemHolder(view);
     }
 
@@ -102,7 +102,7 @@ public class BlogListAdapter extends RecyclerView.Adapter<BlogListAdapter.BlogIt
                 }
             });
             User loginUser = UserService.getInstance(context).getCurrentLoginUser();
-            if (loginUser != null && loginUser.getId().equals(blog.getUserId())) {
+            if (onBlogDeteteListener != null && loginUser != null && loginUser.getId().equals(blog.getUserId())) {
                 deleteBtn.setVisibility(View.VISIBLE);
                 deleteBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -129,9 +129,7 @@ public class BlogListAdapter extends RecyclerView.Adapter<BlogListAdapter.BlogIt
 
             @Override
             public void onNext(String s) {
-                if (onBlogDeteteListener != null) {
-                    onBlogDeteteListener.onDelete(blog);
-                }
+                onBlogDeteteListener.onDelete(blog);
             }
         });
     }

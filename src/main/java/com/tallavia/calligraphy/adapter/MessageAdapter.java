@@ -33,7 +33,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageI
 
     @Override
     public MessageItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.message_list_item, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.message_list_item, parent, false);
         return new MessageItemHolder(view);
     }
 

@@ -26,7 +26,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductItemHolder> 
 
     @Override
     public ProductItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.product_list_item,null);
+        View view = LayoutInflater.from(context).inflate(R.layout.product_list_item, parent, false);
         ProductItemHolder productItemHolder = new ProductItemHolder(view,context);
         return productItemHolder;
     }

@@ -25,9 +25,7 @@ public class SingerAdapter extends RecyclerView.Adapter<SingerItemHolder> {
 
     @Override
     public SingerItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated without a parent, so the layout_* attributes of the item's root view are not
-        // applied.
-        View view = LayoutInflater.from(context).inflate(R.layout.singer_list_item,null);
+        View view = LayoutInflater.from(context).inflate(R.layout.singer_list_item, parent, false);
         SingerItemHolder singerItemHolder = new SingerItemHolder(view,context);
         return singerItemHolder;
     }

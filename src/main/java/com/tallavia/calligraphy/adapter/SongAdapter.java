@@ -25,9 +25,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongItemHolder> {
 
     @Override
     public SongItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated without a parent, so the layout_* attributes of the item's root view are not
-        // applied.
-        View view = LayoutInflater.from(context).inflate(R.layout.song_list_item,null);
+        View view = LayoutInflater.from(context).inflate(R.layout.song_list_item, parent, false);
         SongItemHolder songItemHolder = new SongItemHolder(view,context);
         return songItemHolder;
     }

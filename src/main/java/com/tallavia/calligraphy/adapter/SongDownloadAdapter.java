@@ -42,7 +42,7 @@ public class SongDownloadAdapter extends RecyclerView.Adapter<SongDownloadItemHo
 
     @Override
     public SongDownloadItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.song_download_list_item,null);
+        View view = LayoutInflater.from(context).inflate(R.layout.song_download_list_item, parent, false);
         // Any row's delete reloads the whole list, not just that row.
         SongDownloadItemHolder itemHolder = new SongDownloadItemHolder(view, context, new OnDownloadDeletedListener() {
             @Override

@@ -65,6 +65,10 @@ public class SongItemHolder extends RecyclerView.ViewHolder {
         }else{
             if(song.getBlogItemList()!=null&&song.getBlogItemList().size()>0){
                 for(BlogItem blogFile : song.getBlogItemList()){
+                    if(blogFile.getType() == 1){
+                        ImageHelper.getInstance(context).disPlayQiniuImageFitView("http://pic.example/" + blogFile.getContent(),icon);
+                        break;
+                    }
                 }
             }
         }

@@ -47,9 +47,7 @@ public class TribeListAdapter extends RecyclerView.Adapter<TribeListAdapter.Trib
 
     @Override
     public TribeItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with no parent, so the root's layout_* attributes are not applied by the
-        // RecyclerView.
-        View view = LayoutInflater.from(context).inflate(R.layout.tribe_list_item, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.tribe_list_item, parent, false);
         return new TribeItemHolder(view,context);
     }
 
@@ -134,12 +132,11 @@ public class TribeListAdapter extends RecyclerView.Adapter<TribeListAdapter.Trib
             careBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Disabled before the request so a second tap cannot send a second join or
-                    // quit. onNext and onError enable it again.
-                    careBtn.setClickable(false);
-
                     // The request is sent only when checkAndToLogin returns true.
                     if(UserService.getInstance(context).checkAndToLogin()) {
+                        // Disabled before the request so a second tap cannot send a second join or
+                        // quit. onNext and onError enable it again.
+                        careBtn.setClickable(false);
                         // The joined flag at tap time decides the call: a joined tribe is quit,
                         // any other tribe is joined.
                         if (tribe.getIsJoined()) {

@@ -34,8 +34,7 @@ public class UserCareAdapter extends RecyclerView.Adapter<UserCareItemHolder> {
 
     @Override
     public UserCareItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with no parent, so the root's layout_* attributes are not applied.
-        View view = LayoutInflater.from(context).inflate(R.layout.user_list_item, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.user_list_item, parent, false);
         return new UserCareItemHolder(view,context);
     }
 

@@ -37,13 +37,13 @@ public class UserCareItemHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The texts and the image are cleared first so a recycled row does not show the previous user
-     * while the header loads.
+     * The image is cleared first so a recycled row does not show the previous user while the header
+     * loads.
      */
     public void setData(final UserSociality sociality,int type){
 
-        nameTv.setText("");
-        timeTv.setText("");
+        nameTv.setText(sociality.getRelationUserDetail().getNickname());
+        timeTv.setText(sociality.getRelationUserDetail().getDescription());
 
         List<String> userViewList=new ArrayList<>();
 

@@ -38,8 +38,7 @@ public class UserSearchListAdapter extends RecyclerView.Adapter<UserSearchListAd
 
     @Override
     public UserSearchItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with no parent, so the root's layout_* attributes are not applied.
-        View view = LayoutInflater.from(context).inflate(R.layout.user_list_item, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.user_list_item, parent, false);
         return new UserSearchItemHolder(view,context);
     }
 

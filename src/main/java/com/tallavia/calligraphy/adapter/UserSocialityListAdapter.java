@@ -46,8 +46,7 @@ public class UserSocialityListAdapter extends RecyclerView.Adapter<UserSociality
 
     @Override
     public UserSocialityItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with no parent, so the root's layout_* attributes are not applied.
-        View view = LayoutInflater.from(context).inflate(R.layout.usersociality_list_item, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.usersociality_list_item, parent, false);
         return new UserSocialityItemHolder(view);
     }
 
@@ -118,6 +117,7 @@ public class UserSocialityListAdapter extends RecyclerView.Adapter<UserSociality
 
             // With no logged-in user, or while viewing someone else's list, the button is hidden.
             if (loginUser != null && loginUser.getId() == userId) {
+                statusBtn.setVisibility(View.VISIBLE);
                 if (userSociality.getRelationStatus() == RelationStatus.CARE_BOTH) {
 
                     //自己关注对方，对方关注自己

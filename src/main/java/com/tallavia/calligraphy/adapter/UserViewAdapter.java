@@ -32,8 +32,7 @@ public class UserViewAdapter extends RecyclerView.Adapter<UserViewItemHolder> {
 
     @Override
     public UserViewItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with no parent, so the root's layout_* attributes are not applied.
-        View view = LayoutInflater.from(context).inflate(R.layout.user_view_list_item, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.user_view_list_item, parent, false);
         return new UserViewItemHolder(view,context);
     }
 

@@ -37,7 +37,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
     @Override
     public VideoItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view= LayoutInflater.from(context).inflate(R.layout.home_fragment_row_video,null);
+        View view= LayoutInflater.from(context).inflate(R.layout.home_fragment_row_video, parent, false);
         return new VideoItemHolder(view);
     }
 

@@ -49,7 +49,7 @@ public class WriterListAdapter extends RecyclerView.Adapter<WriterListAdapter.Wr
 
     @Override
     public WriterItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view= LayoutInflater.from(context).inflate(R.layout.writer_list_item,null);
+        View view= LayoutInflater.from(context).inflate(R.layout.writer_list_item, parent, false);
         return new WriterItemHolder(view);
     }
 
