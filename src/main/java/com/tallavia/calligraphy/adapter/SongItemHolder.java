@@ -63,13 +63,8 @@ public class SongItemHolder extends RecyclerView.ViewHolder {
         if(song.getIcon()!=null){
             ImageHelper.getInstance(context).disPlayQiniuImageFitView(song.getIcon().getPath(),icon);
         }else{
-            if(song.getBlogItemList()!=null&&song.getBlogItemList().size()>0){
-                for(BlogItem blogFile : song.getBlogItemList()){
-                    if(blogFile.getType() == 1){
-                        ImageHelper.getInstance(context).disPlayQiniuImageFitView("http://pic.example/" + blogFile.getContent(),icon);
-                        break;
-                    }
-                }
+            if(!imageUrls.isEmpty()){
+                ImageHelper.getInstance(context).disPlayQiniuImageFitView(imageUrls.get(0),icon);
             }
         }
         layout.setOnClickListener(new View.OnClickListener() {
