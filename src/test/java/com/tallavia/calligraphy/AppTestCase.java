@@ -12,12 +12,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import com.tallavia.calligraphy.api.ApiManager;
 import com.tallavia.calligraphy.audioplayer.SharePreferrencUtils;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -357,6 +361,29 @@ public abstract class AppTestCase {
         waitForItems(list, count);
         list.scrollBy(0, 100000);
         waitForText(list, last);
+    }
+
+    /**
+     * Lets a pull refresh of the paged view fail (a broken row in its table), mends the table with
+     * one row more and asks for more as a scroll to the end does: the list loads afresh.
+     */
+    protected <L extends View & OnRefreshListener & OnLoadMoreListener> void failedRefreshThenLoadMore(L view, String table,
+            String newRow) throws Exception {
+        RecyclerView.Adapter adapter = inner((RecyclerView) view.findViewById(R.id.recyclerView));
+        int count = adapter.getItemCount();
+        JsonArray rows = server.table(table);
+        rows.add(new JsonPrimitive("broken"));
+        view.onRefresh();
+        waitFor("refresh failed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("服务器错误");
+            }
+        });
+        rows.remove(rows.size() - 1);
+        add(table, newRow);
+        view.onLoadMore();
+        waitForCount(adapter, count + 1);
     }
 
     /**

@@ -1,14 +1,20 @@
 package com.tallavia.calligraphy;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Process;
 import android.widget.TextView;
 
 import com.tallavia.calligraphy.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -17,6 +23,7 @@ import imhost.ImHost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,12 +86,42 @@ public class MainActivityBadgeTest extends AppTestCase {
     }
 
     @Test
-    public void backOnceWarnsAndTwiceWithinThreeSecondsFinishes() {
+    public void acceptingTheUpdateWithoutTheStockBrowserOpensAnyViewer() throws Exception {
+        server.table("appVersion").add(row("versionCode", 2, "versionName", "2.0", "file", "apk/calligraphy-2.0.apk"));
+        ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.ViewActivity");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, filter);
+        shadowOf(app).checkActivities(true);
+
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("update dialog", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null;
+            }
+        });
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://files.example/apk/calligraphy-2.0.apk", intent.getDataString());
+        assertNull(intent.getComponent());
+    }
+
+    @Test
+    public void backOnceWarnsAndTwiceWithinThreeSecondsEndsTheProcessWhichRotationKeeps() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        MainActivity activity = controller.get();
         activity.onBackPressed();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 }

@@ -21,6 +21,7 @@ import com.tallavia.calligraphy.activity.UserViewListActivity;
 import com.tallavia.calligraphy.activity.VideoActivity;
 import com.tallavia.calligraphy.adapter.ProductListAdapter;
 import com.tallavia.calligraphy.adapter.VideoListAdapter;
+import com.tallavia.calligraphy.view.ShoppingListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -152,6 +153,22 @@ public class TabsTest extends AppTestCase {
 
         tabs.getTabAt(1).select();
         waitForText(pager, "楷书字帖|");
+    }
+
+    @Test
+    public void shopAfterAFailedRefreshLoadsAfreshAtTheEnd() throws Exception {
+        rows("shoppingModules", "{name:'毛笔',keyword:'笔'}");
+        rows("products", "{id:1,title:'狼毫笔'}", "{id:2,title:'羊毫笔'}");
+        ViewPager pager = (ViewPager) tab(R.id.shoppingLayout).findViewById(R.id.viewPager);
+        waitFor("module", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pager.getAdapter() != null && pager.getAdapter().getCount() == 1;
+            }
+        });
+        ShoppingListView products = (ShoppingListView) shownPage(pager);
+        waitForItems(products, 1);
+        failedRefreshThenLoadMore(products, "products", "{id:3,title:'兼毫笔'}");
     }
 
     @Test

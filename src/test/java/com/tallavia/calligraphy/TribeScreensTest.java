@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
@@ -12,7 +13,9 @@ import com.tallavia.calligraphy.activity.LoginActivity;
 import com.tallavia.calligraphy.activity.MyTribesActivity;
 import com.tallavia.calligraphy.activity.TribeActivity;
 import com.tallavia.calligraphy.activity.TribeSelectActivity;
+import com.tallavia.calligraphy.adapter.TribeListAdapter;
 import com.tallavia.calligraphy.bean.Tribe;
+import com.tallavia.calligraphy.view.TribeBlogListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,13 +65,18 @@ public class TribeScreensTest extends AppTestCase {
         throw new AssertionError("no row " + title + " in " + texts(list, R.id.titleTv));
     }
 
-    private TribeActivity startTribe10() {
+    private static Tribe tribe(long id, String name) {
         Tribe tribe = new Tribe();
-        tribe.setId(10L);
-        tribe.setName("隶书研习社");
+        tribe.setId(id);
+        tribe.setName(name);
+        tribe.setIsJoined(false);
+        return tribe;
+    }
+
+    private TribeActivity startTribe10() {
+        Tribe tribe = tribe(10, "隶书研习社");
         tribe.setBlogCount(22);
         tribe.setMemberCount(2);
-        tribe.setIsJoined(false);
         Intent intent = new Intent(app, TribeActivity.class).putExtra("tribe", tribe);
         return Robolectric.buildActivity(TribeActivity.class, intent).setup().get();
     }
@@ -139,6 +147,39 @@ public class TribeScreensTest extends AppTestCase {
         assertTrue(sent("tribe-blog-list?page=1&pageSize=20&tribeId=10"));
         list.scrollBy(0, 100000);
         waitForText(list, R.id.titleTv, "临帖1");
+    }
+
+    @Test
+    public void tribeBlogsAfterAFailedRefreshLoadAfreshAtTheEnd() throws Exception {
+        addBlog(401, "临帖1", 2, "2024-05-01 10:00:00");
+        TribeActivity activity = startTribe10();
+        TribeBlogListView blogs = (TribeBlogListView) activity.findViewById(R.id.tribeBlogListView);
+        waitForItems(blogs, 1);
+        failedRefreshThenLoadMore(blogs, "blogs",
+                "{id:402,kind:'forum',type:1,title:'临帖2',userId:2,tribeId:10,createDate:'2024-05-02 10:00:00'}");
+    }
+
+    /** A join reply that comes once the row shows another tribe leaves that tribe's button as it is. */
+    @Test
+    public void aJoinReplyAfterTheRowIsReboundLeavesTheNewTribesButton() throws Exception {
+        login("13800000001", "123456");
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        View row = LayoutInflater.from(activity).inflate(R.layout.tribe_list_item, null);
+        TribeListAdapter.TribeItemHolder holder = new TribeListAdapter.TribeItemHolder(row, activity);
+        final Tribe joined = tribe(11, "草书社");
+        holder.setData(joined);
+        Button button = (Button) row.findViewById(R.id.careBtn);
+        button.performClick();
+        holder.setData(tribe(12, "篆书社"));
+        waitFor("join reply", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return joined.getIsJoined();
+            }
+        });
+        assertTrue(isMember(11, 1));
+        assertEquals("加入", button.getText().toString());
+        assertTrue(button.isClickable());
     }
 
     @Test

@@ -17,7 +17,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 public class VideoCompressTest extends AppTestCase {
 
@@ -37,17 +36,26 @@ public class VideoCompressTest extends AppTestCase {
         });
     }
 
-    @Test
-    public void compressVideoWritesTheOutputFile() throws Exception {
+    /** Runs Debian's ffmpeg (or ffprobe) and returns what it printed. */
+    private static String run(String... command) throws Exception {
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String output = new String(process.getInputStream().readAllBytes()).trim();
+        assertEquals(output, 0, process.waitFor());
+        return output;
+    }
+
+    /** Compresses a 64x48 clip (stored with this rotation) and returns the output's width,height,sample aspect. */
+    private String compress(String rotation) throws Exception {
         File dir = app.getCacheDir();
         File in = new File(dir, "in.mp4");
+        File stored = new File(dir, "stored.mp4");
         final File out = new File(dir, "out.mp4");
-        Process ffmpeg = new ProcessBuilder("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=duration=1:size=64x48:rate=10",
-                in.getAbsolutePath()).redirectErrorStream(true).redirectOutput(new File(dir, "ffmpeg.log")).start();
-        assertEquals(0, ffmpeg.waitFor());
+        run("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=duration=1:size=64x48:rate=10", stored.getAbsolutePath());
+        run("ffmpeg", "-y", "-i", stored.getAbsolutePath(), "-c", "copy", "-metadata:s:v:0", "rotate=" + rotation, in.getAbsolutePath());
         ShadowMediaMetadataRetriever.addMetadata(in.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
         ShadowMediaMetadataRetriever.addMetadata(in.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
         ShadowMediaMetadataRetriever.addMetadata(in.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        ShadowMediaMetadataRetriever.addMetadata(in.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, rotation);
 
         final List<String> events = new ArrayList<String>();
         Activity activity = Robolectric.setupActivity(Activity.class);
@@ -74,6 +82,18 @@ public class VideoCompressTest extends AppTestCase {
             }
         });
         assertEquals("[success]", events.toString());
-        assertTrue(out.length() > 0);
+        return run("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
+                "stream=width,height,sample_aspect_ratio", "-of", "csv=p=0", out.getAbsolutePath());
+    }
+
+    @Test
+    public void compressVideoWritesTheOutputFile() throws Exception {
+        assertEquals("64,48,1:1", compress("0"));
+    }
+
+    /** ffmpeg turns a clip stored with a rotation upright; its pixels stay square. */
+    @Test
+    public void aRotatedVideoKeepsItsShownShape() throws Exception {
+        assertEquals("48,64,1:1", compress("90"));
     }
 }

@@ -2,6 +2,7 @@ package com.tallavia.calligraphy.activity;
 
 import android.app.Fragment;
 import android.app.FragmentTransaction;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -386,11 +387,14 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         // Analytics data is saved before the process is killed. running is cleared for code that
-        // polls it.
-        MobclickAgent.onKillProcess(this);
+        // polls it. Only a finishing activity ends the process: one destroyed to be recreated, as
+        // on rotation, keeps it.
         running = false;
-        android.os.Process.killProcess(android.os.Process.myPid());// 结束进程
         super.onDestroy();
+        if (isFinishing()) {
+            MobclickAgent.onKillProcess(this);
+            android.os.Process.killProcess(android.os.Process.myPid());// 结束进程
+        }
     }
 
     private void checkUpdate() {
@@ -442,14 +446,20 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                     Uri content_url = Uri.parse("https://files.example/" + appVersion.getFile());
                     intent.setData(content_url);
                     intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // Not every device has the stock browser: any app that views the link opens it.
+                        intent.setComponent(null);
+                        startActivity(intent);
+                    }
                 }
             });
         normalDialog.setNegativeButton("取消",
             new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // The cancel record stores only the version code as a string.
+                    // The cancel record keeps the version code; saveCancelUpdateInfo adds the time.
                     SharePreferrencUtils.getInstance(MainActivity.this).saveCancelUpdateInfo(appVersion.getVersionCode() + "");
                 }
             });

@@ -33,6 +33,11 @@ public class TestActivity extends BaseAppCompatActivity implements View.OnClickL
         retr.setDataSource("/sdcard/test.mp4");
         String time = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION); //播放时长单位为毫秒
         try {
+            retr.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             // The duration comes back as a millisecond string, so dividing by 1e3 gives seconds,
             // e.g. "125000" -> 125.0. A missing or unparsable value leaves videoLength at 0, which
             // getProgress treats as unknown.

@@ -52,8 +52,6 @@ public class UserViewListActivity extends BaseAppCompatActivity implements View.
     }
 
     private void loadBlogPraiseData() {
-        // isLoading is cleared only in onNext. After onError it stays set, so onLoadMore issues no
-        // further requests.
         isLoading = true;
         int page = 0;
         // Pages are zero-based. The first request asks for page 0, and after page 2 arrives the
@@ -72,6 +70,9 @@ public class UserViewListActivity extends BaseAppCompatActivity implements View.
                 Log.e("peace", "onNext");
                 e.printStackTrace();
                 loadingLayout.setVisibility(View.GONE);
+                // userViewPage is left as it was, so the next load-more asks for the same page again.
+                recyclerView.refreshComplete(PAGE_SIZE);
+                isLoading = false;
             }
 
             @Override
@@ -111,7 +112,7 @@ public class UserViewListActivity extends BaseAppCompatActivity implements View.
         if (!isLoading) {
             // Once the last received page is the final one, setNoMore stops further load-more
             // requests.
-            if (userViewPage.isLastPage()) {
+            if (userViewPage != null && userViewPage.isLastPage()) {
                 recyclerView.setNoMore(true);
             } else {
                 loadBlogPraiseData();

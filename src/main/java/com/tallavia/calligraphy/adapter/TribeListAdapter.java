@@ -79,6 +79,9 @@ public class TribeListAdapter extends RecyclerView.Adapter<TribeListAdapter.Trib
 
         private Button careBtn;
 
+        /** The tribe this row shows now: a join or quit reply redraws the button only while it is. */
+        private Tribe boundTribe;
+
         private TextView infoTv;
 
 
@@ -100,6 +103,7 @@ public class TribeListAdapter extends RecyclerView.Adapter<TribeListAdapter.Trib
          * holder acts on the tribe it was last bound to.
          */
         public void setData(final Tribe tribe) {
+            boundTribe = tribe;
             ImageHelper.getInstance(context).disPlayQiniuImageFitView(tribe.getLogo(),icon);
 
             titleTv.setText(tribe.getName());
@@ -157,9 +161,13 @@ public class TribeListAdapter extends RecyclerView.Adapter<TribeListAdapter.Trib
                                 @Override
                                 public void onNext(String tribeUser) {
                                     careBtn.setClickable(true);
-                                    // On success only the local flag and this button change. The
-                                    // adapter is not notified, and the counts are not redrawn.
+                                    // On success only the local flag and, while the row still shows
+                                    // this tribe, this button change. The adapter is not notified,
+                                    // and the counts are not redrawn.
                                     tribe.setIsJoined(false);
+                                    if (boundTribe != tribe) {
+                                        return;
+                                    }
                                     if (tribe.getIsJoined()) {
                                         careBtn.setText("已加入");
                                         careBtn.setTextColor(Color.parseColor("#999999"));
@@ -188,6 +196,9 @@ public class TribeListAdapter extends RecyclerView.Adapter<TribeListAdapter.Trib
                                     // The same success handling as quit, with the flag set to
                                     // joined.
                                     tribe.setIsJoined(true);
+                                    if (boundTribe != tribe) {
+                                        return;
+                                    }
                                     if (tribe.getIsJoined()) {
                                         careBtn.setText("已加入");
                                         careBtn.setTextColor(Color.parseColor("#999999"));

@@ -79,6 +79,9 @@ public class TribeSelectListAdapter extends RecyclerView.Adapter<TribeSelectList
 
         private Button careBtn;
 
+        /** The tribe this row shows now: a join or quit reply redraws the button only while it is. */
+        private Tribe boundTribe;
+
         private TextView infoTv;
 
 
@@ -99,6 +102,7 @@ public class TribeSelectListAdapter extends RecyclerView.Adapter<TribeSelectList
          * they capture this tribe and listener.
          */
         public void setData(final Tribe tribe, final TribeSelectListView.OnTribeSelectedListener listener) {
+            boundTribe = tribe;
             ImageHelper.getInstance(context).disPlayQiniuImageFitView(tribe.getLogo(), icon);
 
             titleTv.setText(tribe.getName());
@@ -164,6 +168,9 @@ public class TribeSelectListAdapter extends RecyclerView.Adapter<TribeSelectList
                                     // On success the local flag changes, and a later row tap uses
                                     // the new flag to decide whether selection is allowed.
                                     tribe.setIsJoined(false);
+                                    if (boundTribe != tribe) {
+                                        return;
+                                    }
                                     if (tribe.getIsJoined()) {
                                         careBtn.setText("已加入");
                                         careBtn.setTextColor(Color.parseColor("#999999"));
@@ -192,6 +199,9 @@ public class TribeSelectListAdapter extends RecyclerView.Adapter<TribeSelectList
                                     // Once joined, a row tap on this tribe passes the check and
                                     // reaches the listener.
                                     tribe.setIsJoined(true);
+                                    if (boundTribe != tribe) {
+                                        return;
+                                    }
                                     if (tribe.getIsJoined()) {
                                         careBtn.setText("已加入");
                                         careBtn.setTextColor(Color.parseColor("#999999"));

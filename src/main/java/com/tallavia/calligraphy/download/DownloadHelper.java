@@ -174,12 +174,12 @@ public class DownloadHelper {
 				final List<String> urlStrList = downloadTask.getUrlStrList();
 				
 				// First pass sums Content-Length of every URL to get the total. A server that
-				// omits it gives -1, lowering the total.
+				// omits it gives -1, which counts as 0; the percent then stops at 100.
 				for(String urlStr : urlStrList){
 					URL url = new URL(urlStr);
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					
-					fileLenthTmp = fileLenthTmp + conn.getContentLength();
+					fileLenthTmp = fileLenthTmp + Math.max(conn.getContentLength(), 0);
 					
 					conn.disconnect();
 				}
@@ -203,7 +203,7 @@ public class DownloadHelper {
 						// Copied into a final local so the UI-thread runnable can read it.
 						final int pro = process;
 						state = STATE_DOWNLOADING;
-						percent = (int)((pro*100.0f)/fileLenth);
+						percent = Math.min(100, (int)((pro*100.0f)/fileLenth));
 						context.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -211,7 +211,7 @@ public class DownloadHelper {
 									if(l.getKey().equals(downloadTask.getId())){ 
 										// Percent of bytes across all URLs: files of 400 and 600
 										// bytes total 1000, so after 250 bytes this reports 25.
-										l.onProgress((int)((pro*100.0f)/fileLenth));
+										l.onProgress(Math.min(100, (int)((pro*100.0f)/fileLenth)));
 									}
 								}
 							}

@@ -47,6 +47,7 @@ public class FfmpegService {
         MediaMetadataRetriever retr = new MediaMetadataRetriever();
         retr.setDataSource(file);
         String time = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);// 播放时长单位为毫秒
+        release(retr);
         double videoLength = 0;
         try {
             // The metadata duration is in milliseconds, so "12500" gives 12.5. A missing or
@@ -67,6 +68,7 @@ public class FfmpegService {
         MediaMetadataRetriever retr = new MediaMetadataRetriever();
         retr.setDataSource(file);
         String width = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        release(retr);
         // Throws if the metadata has no width, whereas getVideoTime falls back to 0.
         return Integer.parseInt(width);
     }
@@ -80,7 +82,30 @@ public class FfmpegService {
         MediaMetadataRetriever retr = new MediaMetadataRetriever();
         retr.setDataSource(file);
         String height = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        release(retr);
         return Integer.parseInt(height);
+    }
+
+    /**
+     * 获取视频的旋转角度（0、90、180或270）
+     * @param file
+     * @return
+     */
+    private static int getVideoRotation(String file) {
+        MediaMetadataRetriever retr = new MediaMetadataRetriever();
+        retr.setDataSource(file);
+        String rotation = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        release(retr);
+        return rotation == null ? 0 : Integer.parseInt(rotation);
+    }
+
+    /** Frees the retriever's native resources once its metadata has been read. */
+    private static void release(MediaMetadataRetriever retr) {
+        try {
+            retr.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 
@@ -157,11 +182,15 @@ public class FfmpegService {
             @Override
             public void onLoadSuccess() {
                 Log.e(TAG, "onLoadSuccess");
+                // ffmpeg turns a video stored with a rotation of 90 or 270 upright, so its shown
+                // aspect is height:width.
+                int width = getVideoWidth(inPath), height = getVideoHeight(inPath);
+                String aspect = getVideoRotation(inPath) % 180 == 0 ? width + ":" + height : height + ":" + width;
                 // 帧率17，声音频率44100，声音质量96k
                 String cmd = "-threads 2 -y -i " + inPath + " -strict -2 -vcodec libx264 -preset ultrafast " +
                         "-crf " + crf + " -r 17 -acodec aac -ar 44100 " + "-ac 2 -b:a 96k " +
-                        "-aspect " + getVideoWidth(inPath) + ":" + getVideoHeight(inPath) + " " + outPath;
-                // The aspect is the source width:height, e.g. 1280:720. CRF 32 sits on the 0 to 51
+                        "-aspect " + aspect + " " + outPath;
+                // The aspect is the shown width:height, e.g. 1280:720. CRF 32 sits on the 0 to 51
                 // scale, where lower means better quality and larger files.
                 mCompressor.execCommand(cmd, new CompressListener() {
                     @Override

@@ -97,11 +97,12 @@ public class PageListView<T> extends LinearLayout implements OnLoadMoreListener,
 
     @Override
     public void onLoadMore() {
-        if (isLoading || itemPage == null) return;
-        if (itemPage.isLastPage()) {
+        if (isLoading) return;
+        // Without a page (the first or a refresh request failed) the list loads afresh.
+        if (itemPage != null && itemPage.isLastPage()) {
             recyclerView.setNoMore(true);
         } else {
-            loadData(false);
+            loadData(itemPage == null);
         }
     }
 

@@ -141,12 +141,11 @@ public class ShoppingListView extends LinearLayout implements OnLoadMoreListener
     @Override
     public void onLoadMore() {
         if (isLoading) return;
-        // Needs a page to have arrived. While the first request is pending, isLoading returns
-        // early above.
-        if (productPage.isLastPage()) {
+        // Without a page (the first or a refresh request failed) the list loads afresh.
+        if (productPage != null && productPage.isLastPage()) {
             recyclerView.setNoMore(true);
         } else {
-            loadData(false);
+            loadData(productPage == null);
         }
     }
 

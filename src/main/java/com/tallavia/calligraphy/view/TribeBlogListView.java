@@ -141,12 +141,11 @@ public class TribeBlogListView extends LinearLayout implements OnLoadMoreListene
     @Override
     public void onLoadMore() {
         if (isLoading) return;
-        // Needs a page to have arrived. While the first request is pending, isLoading returns
-        // early above.
-        if (blogPage.isLastPage()) {
+        // Without a page (the first or a refresh request failed) the list loads afresh.
+        if (blogPage != null && blogPage.isLastPage()) {
             recyclerView.setNoMore(true);
         } else {
-            loadData(false);
+            loadData(blogPage == null);
         }
     }
 
