@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.tallavia.calligraphy.R;
+import com.tallavia.calligraphy.util.FfmpegService;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -32,11 +33,7 @@ public class TestActivity extends BaseAppCompatActivity implements View.OnClickL
         MediaMetadataRetriever retr = new MediaMetadataRetriever();
         retr.setDataSource("/sdcard/test.mp4");
         String time = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION); //播放时长单位为毫秒
-        try {
-            retr.release();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        FfmpegService.release(retr);
         try {
             // The duration comes back as a millisecond string, so dividing by 1e3 gives seconds,
             // e.g. "125000" -> 125.0. A missing or unparsable value leaves videoLength at 0, which

@@ -100,7 +100,7 @@ public class FfmpegService {
     }
 
     /** Frees the retriever's native resources once its metadata has been read. */
-    private static void release(MediaMetadataRetriever retr) {
+    public static void release(MediaMetadataRetriever retr) {
         try {
             retr.release();
         } catch (Exception e) {
