@@ -93,8 +93,8 @@ public class ArticleActivity extends BaseAppCompatActivity implements View.OnCli
             finish();
         }else if(v==searchBtn){
             Intent intent=new Intent(ArticleActivity.this,SearchActivity.class);
-            // SearchActivity reads searchType; this screen always passes 2.
-            intent.putExtra("searchType",2);
+            // SearchActivity reads searchType; this screen always asks for articles.
+            intent.putExtra("searchType",SearchActivity.SEARCH_TYPE_ARTICLE);
             ArticleActivity.this.startActivity(intent);
         }
     }

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
@@ -110,10 +111,10 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                                 // API 9 and later open this app's details page in system settings.
                                 // Older versions use the legacy settings component with the
                                 // package passed as an extra.
-                                if (Build.VERSION.SDK_INT >= 9) {
-                                    intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+                                    intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                     intent.setData(Uri.fromParts("package", getPackageName(), null));
-                                } else if (Build.VERSION.SDK_INT <= 8) {
+                                } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                                     intent.setAction(Intent.ACTION_VIEW);
                                     intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                                     intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
@@ -442,9 +443,8 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
-                    Uri content_url = Uri.parse("https://files.example/" + appVersion.getFile());
-                    intent.setData(content_url);
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse("https://files.example/" + appVersion.getFile()));
                     intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
                     try {
                         startActivity(intent);

@@ -48,10 +48,10 @@ public class UserViewListActivity extends BaseAppCompatActivity implements View.
         LRecylerViewUtil.initRecylerView(this, recyclerView, userAdapter, this, null);
         // -1 is used when no userId extra is given. It is passed to the request unchanged.
         userId = getIntent().getLongExtra("userId", -1);
-        loadBlogPraiseData();
+        loadUserViewData();
     }
 
-    private void loadBlogPraiseData() {
+    private void loadUserViewData() {
         isLoading = true;
         int page = 0;
         // Pages are zero-based. The first request asks for page 0, and after page 2 arrives the
@@ -76,10 +76,10 @@ public class UserViewListActivity extends BaseAppCompatActivity implements View.
             }
 
             @Override
-            public void onNext(Page<UserView> singerPage) {
+            public void onNext(Page<UserView> resultPage) {
                 // Signals LRecyclerView that the pending refresh or load-more has finished.
                 recyclerView.refreshComplete(PAGE_SIZE);
-                if (singerPage.getTotalElements() == 0) {
+                if (resultPage.getTotalElements() == 0) {
                     noDataLayout.setVisibility(View.VISIBLE);
                 } else {
                     noDataLayout.setVisibility(View.GONE);
@@ -88,12 +88,12 @@ public class UserViewListActivity extends BaseAppCompatActivity implements View.
                 if (userViewPage == null) {
                     userViewList.clear();
                 }
-                userViewPage = singerPage;
-                userViewList.addAll(singerPage.getContent());
+                userViewPage = resultPage;
+                userViewList.addAll(resultPage.getContent());
                 recyclerView.getAdapter().notifyDataSetChanged();
                 isLoading = false;
                 // When the total is zero, the toast is shown together with the no-data layout.
-                if (singerPage.getTotalElements() <= 0) {
+                if (resultPage.getTotalElements() <= 0) {
                     Toast.makeText(UserViewListActivity.this, "还没有人访问该主页哦", Toast.LENGTH_LONG).show();
                 }
             }
@@ -115,7 +115,7 @@ public class UserViewListActivity extends BaseAppCompatActivity implements View.
             if (userViewPage != null && userViewPage.isLastPage()) {
                 recyclerView.setNoMore(true);
             } else {
-                loadBlogPraiseData();
+                loadUserViewData();
             }
         }
     }

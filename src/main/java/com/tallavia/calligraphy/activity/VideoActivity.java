@@ -38,10 +38,10 @@ public class VideoActivity extends BaseAppCompatActivity implements View.OnClick
 
         // Tabs and pager are built only after the video types arrive. Until then the pager has no
         // adapter.
-        loadArticleTypes();
+        loadVideoTypes();
     }
 
-    private void loadArticleTypes() {
+    private void loadVideoTypes() {
         ApiManager.getInstance(this).getVideoTypes(new Subscriber<List<TabCategory>>() {
             @Override
             public void onCompleted() {
@@ -55,15 +55,15 @@ public class VideoActivity extends BaseAppCompatActivity implements View.OnClick
             }
 
             @Override
-            public void onNext(List<TabCategory> articleTypes) {
-                pagerAdapter = new VideoPagerAdapter(VideoActivity.this, articleTypes);
+            public void onNext(List<TabCategory> videoTypes) {
+                pagerAdapter = new VideoPagerAdapter(VideoActivity.this, videoTypes);
                 viewPager.setAdapter(pagerAdapter);
                 // This must come after setAdapter so the tabs are created from the adapter's
                 // pages.
                 tabLayout.setupWithViewPager(viewPager);
                 // More than 5 categories use scrollable tabs. With 5 or fewer, the tabs are fixed
                 // and share the width.
-                if (articleTypes.size() > 5) {
+                if (videoTypes.size() > 5) {
                     tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
                 } else {
                     tabLayout.setTabMode(TabLayout.MODE_FIXED);
@@ -100,7 +100,7 @@ public class VideoActivity extends BaseAppCompatActivity implements View.OnClick
             finish();
         } else if (v == searchBtn) {
             Intent intent = new Intent(this, SearchActivity.class);
-            intent.putExtra("searchType", 3);
+            intent.putExtra("searchType", SearchActivity.SEARCH_TYPE_VIDEO);
             startActivity(intent);
         }
     }
