@@ -90,8 +90,8 @@ public class SongDownloadItemHolder extends RecyclerView.ViewHolder{
                 }
                 // Asks any app that accepts GET_CONTENT to open the folder by file URI. NEW_TASK
                 // allows starting it from a non-Activity Context.
-                Intent intent = new Intent("android.intent.action.GET_CONTENT");
-                intent.addCategory("android.intent.category.DEFAULT");
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Uri uri = Uri.fromFile(file);
                 intent.setDataAndType(uri, "file/*");

@@ -38,11 +38,11 @@ public class TribeListAdapter extends RecyclerView.Adapter<TribeListAdapter.Trib
      * This empty list is replaced by the constructor argument. A null argument makes getItemCount
      * throw.
      */
-    private List<Tribe> blogList = new ArrayList<>();
+    private List<Tribe> tribeList = new ArrayList<>();
 
-    public TribeListAdapter(Context context, List<Tribe> blogList) {
+    public TribeListAdapter(Context context, List<Tribe> tribeList) {
         this.context = context;
-        this.blogList = blogList;
+        this.tribeList = tribeList;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class TribeListAdapter extends RecyclerView.Adapter<TribeListAdapter.Trib
 
     @Override
     public void onBindViewHolder(TribeItemHolder holder, int position) {
-        holder.setData(blogList.get(position));
+        holder.setData(tribeList.get(position));
     }
 
     @Override
@@ -64,7 +64,7 @@ public class TribeListAdapter extends RecyclerView.Adapter<TribeListAdapter.Trib
 
     @Override
     public int getItemCount() {
-        return blogList.size();
+        return tribeList.size();
     }
 
 
@@ -159,7 +159,7 @@ public class TribeListAdapter extends RecyclerView.Adapter<TribeListAdapter.Trib
                                 }
 
                                 @Override
-                                public void onNext(String tribeUser) {
+                                public void onNext(String s) {
                                     careBtn.setClickable(true);
                                     // On success only the local flag and, while the row still shows
                                     // this tribe, this button change. The adapter is not notified,

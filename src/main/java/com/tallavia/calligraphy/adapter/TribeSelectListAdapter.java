@@ -33,15 +33,15 @@ public class TribeSelectListAdapter extends RecyclerView.Adapter<TribeSelectList
 
 
     private Context context;
-    private List<Tribe> blogList = new ArrayList<>();
+    private List<Tribe> tribeList = new ArrayList<>();
     /**
      * May be null. Row taps then only run the joined check.
      */
     private TribeSelectListView.OnTribeSelectedListener listener;
 
-    public TribeSelectListAdapter(Context context, List<Tribe> blogList, TribeSelectListView.OnTribeSelectedListener onTribeSelectedListener) {
+    public TribeSelectListAdapter(Context context, List<Tribe> tribeList, TribeSelectListView.OnTribeSelectedListener onTribeSelectedListener) {
         this.context = context;
-        this.blogList = blogList;
+        this.tribeList = tribeList;
         this.listener = onTribeSelectedListener;
     }
 
@@ -53,7 +53,7 @@ public class TribeSelectListAdapter extends RecyclerView.Adapter<TribeSelectList
 
     @Override
     public void onBindViewHolder(TribeItemHolder holder, int position) {
-        holder.setData(blogList.get(position), listener);
+        holder.setData(tribeList.get(position), listener);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class TribeSelectListAdapter extends RecyclerView.Adapter<TribeSelectList
 
     @Override
     public int getItemCount() {
-        return blogList.size();
+        return tribeList.size();
     }
 
 
@@ -163,7 +163,7 @@ public class TribeSelectListAdapter extends RecyclerView.Adapter<TribeSelectList
                                 }
 
                                 @Override
-                                public void onNext(String tribeUser) {
+                                public void onNext(String s) {
                                     careBtn.setClickable(true);
                                     // On success the local flag changes, and a later row tap uses
                                     // the new flag to decide whether selection is allowed.

@@ -12,8 +12,6 @@ import com.tallavia.calligraphy.activity.PersonalActivity;
 import com.tallavia.calligraphy.bean.UserSociality;
 import com.tallavia.calligraphy.util.ImageHelper;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Row for one UserSociality. Tapping it opens the related user's profile.
@@ -44,9 +42,6 @@ public class UserCareItemHolder extends RecyclerView.ViewHolder {
 
         nameTv.setText(sociality.getRelationUserDetail().getNickname());
         timeTv.setText(sociality.getRelationUserDetail().getDescription());
-
-        List<String> userViewList=new ArrayList<>();
-
 
         icon.setImageBitmap(null);
         ImageHelper.getInstance(context).disPlayUserHeader(sociality.getRelationUserDetail(),icon);

@@ -32,15 +32,15 @@ public class UserSocialityListAdapter extends RecyclerView.Adapter<UserSociality
 
 
     private Context context;
-    private List<UserSociality> blogList = new ArrayList<>();
+    private List<UserSociality> socialityList = new ArrayList<>();
     private  long userId;
 
     /**
      * The Long is unboxed into the field, so a null userId throws NullPointerException here.
      */
-    public UserSocialityListAdapter(Context context, List<UserSociality> blogList, Long userId) {
+    public UserSocialityListAdapter(Context context, List<UserSociality> socialityList, Long userId) {
         this.context = context;
-        this.blogList = blogList;
+        this.socialityList = socialityList;
         this.userId = userId;
     }
 
@@ -52,7 +52,7 @@ public class UserSocialityListAdapter extends RecyclerView.Adapter<UserSociality
 
     @Override
     public void onBindViewHolder(UserSocialityItemHolder holder, int position) {
-        holder.setData(blogList.get(position));
+        holder.setData(socialityList.get(position));
     }
 
     @Override
@@ -63,7 +63,7 @@ public class UserSocialityListAdapter extends RecyclerView.Adapter<UserSociality
 
     @Override
     public int getItemCount() {
-        return blogList.size();
+        return socialityList.size();
     }
 
 
@@ -91,9 +91,6 @@ public class UserSocialityListAdapter extends RecyclerView.Adapter<UserSociality
             // getRelationUserDetail must not be null, since it is read without a check.
             nameTv.setText(userSociality.getRelationUserDetail().getNickname());
             signTv.setText(userSociality.getRelationUserDetail().getDescription());
-
-
-            List<String> userViewList = new ArrayList<>();
 
 
             icon.setImageBitmap(null);
