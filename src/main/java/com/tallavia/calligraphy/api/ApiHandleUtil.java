@@ -35,8 +35,8 @@ public class ApiHandleUtil {
                     ErrorCode errorCode = gson.fromJson(json, ErrorCode.class);
                     Toast.makeText(context,errorCode.getMessage(), Toast.LENGTH_LONG).show();
                 }
-            } catch (IOException IOe) {
-                IOe.printStackTrace();
+            } catch (IOException ioe) {
+                ioe.printStackTrace();
                 if(showToastIfError) {
                     Toast.makeText(context, "请求失败，请检查是否联网", Toast.LENGTH_LONG).show();
                 }

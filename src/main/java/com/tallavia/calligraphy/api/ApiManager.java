@@ -166,8 +166,8 @@ public class ApiManager {
         toSubscribe(service.getAlbumDetail(id), subscriber);
     }
 
-    public void getFormBlogs(int page, int pageSize, Integer type, Subscriber<Page<Blog>> subscriber) {
-        toSubscribe(service.getFormBlogs(page, pageSize, type), subscriber);
+    public void getForumBlogs(int page, int pageSize, Integer type, Subscriber<Page<Blog>> subscriber) {
+        toSubscribe(service.getForumBlogs(page, pageSize, type), subscriber);
     }
 
     public void getArticleTypes(Subscriber<List<TabCategory>> subscriber) {

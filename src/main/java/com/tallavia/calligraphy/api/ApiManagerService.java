@@ -121,7 +121,7 @@ public interface ApiManagerService {
     Observable<ForgetValidateReturnDto> validateForgetPwdCaptcha(@Body ForgetValidateRequestDto dto);
 
     @POST("v1/user/forget/reset-password")
-    Observable<String> forgetRestPassword(@Body ForgetResetPasswordDto dto);
+    Observable<String> forgetResetPassword(@Body ForgetResetPasswordDto dto);
 
     /**
      * A null userId is left out of the request.
@@ -423,7 +423,7 @@ public interface ApiManagerService {
      * A null type leaves the type filter out of the request.
      */
     @GET("v1/blog/forum-list")
-    Observable<Page<Blog>> getFormBlogs(@Query("page") int page, @Query("pageSize") int pageSize, @Query("type")Integer type);
+    Observable<Page<Blog>> getForumBlogs(@Query("page") int page, @Query("pageSize") int pageSize, @Query("type")Integer type);
 
     @GET("v1/blog/forum-blog-search")
     Observable<Page<Blog>> searchForumBlogs(@Query("page")int page,

@@ -3,6 +3,8 @@ package com.tallavia.calligraphy.audioplayer;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.tallavia.calligraphy.util.Constants;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -27,15 +29,15 @@ public class SharePreferrencUtils {
 	private SharePreferrencUtils(Context context) {
 		this.context = context;
 		downloadInfoShare = context.getSharedPreferences(
-				"downloadinfo2", 0);
+				Constants.SHAREPREFERENCE_DOWNLOAD, Context.MODE_PRIVATE);
 		playlistDefaultShare = context.getSharedPreferences(
-				"playlist_default2", 0);
+				Constants.SHAREPREFERENCE_PLAYLIST_DEFAULT, Context.MODE_PRIVATE);
 		playlistFavoriteShare = context.getSharedPreferences(
-				"playlist_favorite2", 0);
+				Constants.SHAREPREFERENCE_PLAYLIST_FAVORITE, Context.MODE_PRIVATE);
 		playListDownloadShare = context.getSharedPreferences(
-				"playlist_download2", 0);
+				Constants.SHAREPREFERENCE_PLAYLIST_DOWNLOAD, Context.MODE_PRIVATE);
 		checkUpdateShare = context.getSharedPreferences(
-				"check_update", 0);
+				Constants.SHAREPREFERENCE_CHECK_UPDATE, Context.MODE_PRIVATE);
 	}
 	/**
 	 * 获取上次取消更新的信息（版本号,时间），没有则返回空字符串
@@ -190,11 +192,11 @@ public class SharePreferrencUtils {
 		List<Audio> audios = null;
 		// The file is matched by reference to pick which in-memory list gets rebuilt. Only these
 		// three files have a list.
-		if ((shareFile == downloadInfoShare)) {
+		if (shareFile == downloadInfoShare) {
 			audios = imageDownloadAudios;
-		} else if ((shareFile == playlistDefaultShare)) {
+		} else if (shareFile == playlistDefaultShare) {
 			audios = defaultAudios;
-		} else if ((shareFile == playListDownloadShare)) {
+		} else if (shareFile == playListDownloadShare) {
 			audios = audioDownloadAudios;
 		}
 		// The list is cleared in place, so any list already returned by a getter sees the reloaded
@@ -202,17 +204,17 @@ public class SharePreferrencUtils {
 		audios.clear();
 		while (iterator.hasNext()) {
 			String key = iterator.next();
-			String[] se = ((String) map.get(key)).split("@_");
+			String[] fields = ((String) map.get(key)).split("@_");
 			Audio audio = new Audio();
 			// A record needs at least five fields, and the fifth must parse as a long.
-			audio.setId(se[0]);
-			audio.setName(se[1]);
-			audio.setAudioUrl(se[2]);
-			audio.setDescription(se[3]);
-			audio.setSaveTime(Long.parseLong(se[4]));
+			audio.setId(fields[0]);
+			audio.setName(fields[1]);
+			audio.setAudioUrl(fields[2]);
+			audio.setDescription(fields[3]);
+			audio.setSaveTime(Long.parseLong(fields[4]));
 			// The sixth field is optional. Shorter records leave extra unset.
-			if(se.length >=6){
-				audio.setExtra(se[5]);
+			if(fields.length >=6){
+				audio.setExtra(fields[5]);
 			}
 			audios.add(audio);
 		}

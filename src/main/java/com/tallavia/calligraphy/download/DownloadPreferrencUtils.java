@@ -3,6 +3,8 @@ package com.tallavia.calligraphy.download;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.tallavia.calligraphy.util.Constants;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -23,7 +25,7 @@ public class DownloadPreferrencUtils {
 		this.context = context;
 		
 		// One entry per task id in the private preferences file downloadinfo2.
-		downloadInfoShare = context.getSharedPreferences("downloadinfo2", Context.MODE_PRIVATE);
+		downloadInfoShare = context.getSharedPreferences(Constants.SHAREPREFERENCE_DOWNLOAD, Context.MODE_PRIVATE);
 	}
 
 	public static DownloadPreferrencUtils getInstance(Context context) {
@@ -39,14 +41,14 @@ public class DownloadPreferrencUtils {
 		while(it.hasNext()){
 			String id = it.next();
 			String infoStr = (String)map.get(id);
-			String[] infok = infoStr.split("@_");
+			String[] fields = infoStr.split("@_");
 			
 			DownLoadTask downLoadTask = new DownLoadTask();
-			downLoadTask.setId(infok[0]);
-			downLoadTask.setSaveTime(Long.parseLong(infok[1]));
-			downLoadTask.setType(infok[2]);
-			downLoadTask.setSaveDir(infok[3]);
-			String urlAll = infok[4];
+			downLoadTask.setId(fields[0]);
+			downLoadTask.setSaveTime(Long.parseLong(fields[1]));
+			downLoadTask.setType(fields[2]);
+			downLoadTask.setSaveDir(fields[3]);
+			String urlAll = fields[4];
 			List<String> urlList = new ArrayList<String>();
 			// String.split drops the trailing empty piece left by the last "_URL_".
 			String[] urlArr = urlAll.split("_URL_");
@@ -54,11 +56,11 @@ public class DownloadPreferrencUtils {
 				urlList.add(u);
 			}
 			downLoadTask.setUrlStrList(urlList);
-			downLoadTask.setShareInfo(infok[5]);
+			downLoadTask.setShareInfo(fields[5]);
 			
 			downLoadTasks.add(downLoadTask);
 		}
-		orderSongListBySaveTime(downLoadTasks);
+		orderTasksBySaveTime(downLoadTasks);
 		return downLoadTasks;
 	}
 
@@ -100,8 +102,8 @@ public class DownloadPreferrencUtils {
 	/**
 	 * Newest save time first; null entries sort before all others.
 	 */
-	private void orderSongListBySaveTime(List<DownLoadTask> songList) {
-		Collections.sort(songList, new Comparator<DownLoadTask>() {
+	private void orderTasksBySaveTime(List<DownLoadTask> tasks) {
+		Collections.sort(tasks, new Comparator<DownLoadTask>() {
 			@Override
 			public int compare(DownLoadTask o1, DownLoadTask o2) {
 				if (o1 == null && o2 == null) {

@@ -32,7 +32,7 @@ public class BlogFragment extends Fragment implements BlogListAdapter.OnBlogDete
         PageListView<Blog> listView = new PageListView<>(getActivity(), blogList, adapter, new PageListView.PageLoader<Blog>() {
             @Override
             public void loadPage(int page, int pageSize, Subscriber<Page<Blog>> subscriber) {
-                ApiManager.getInstance(getActivity()).getFormBlogs(page, pageSize, null, subscriber);
+                ApiManager.getInstance(getActivity()).getForumBlogs(page, pageSize, null, subscriber);
             }
         });
         listView.onSelected();
