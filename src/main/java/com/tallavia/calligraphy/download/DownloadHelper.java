@@ -62,9 +62,8 @@ public class DownloadHelper {
 	 * pool runs it, so a listener registered meanwhile sees it as waiting.
 	 */
 	public boolean addDownload(DownLoadTask downLoadTask) {
-		boolean result = false;
 		if (downLoadTask == null || TextUtils.isEmpty(downLoadTask.getId())) {
-			return result;
+			return false;
 		}
 		
 		for(DownloadListener l : listeners){
@@ -78,9 +77,7 @@ public class DownloadHelper {
 		
 		pool.addTask(runnable);
 		
-		result = true;
-
-		return result;
+		return true;
 	}
 	
 	/**
@@ -89,9 +86,8 @@ public class DownloadHelper {
 	 * the key. A null or empty key is rejected; the same listener is never added twice.
 	 */
 	public boolean registerListener(DownloadListener listener) {
-		boolean result = false;
 		if (TextUtils.isEmpty(listener.getKey())) {
-			return result;
+			return false;
 		}
 		listener.onNormal();
 		
@@ -109,27 +105,25 @@ public class DownloadHelper {
 			}
 		}
 		if(!active){
-			boolean hasdowned = false;
+			boolean alreadyDownloaded = false;
 			for (DownLoadTask downLoadTask : DownloadPreferrencUtils.getInstance(context).getAllDownloadTask()) {
 				if(downLoadTask.getId().equals(listener.getKey())){
-					hasdowned = true;
+					alreadyDownloaded = true;
 					break;
 				}
 			}
-			if(hasdowned){
+			if(alreadyDownloaded){
 				listener.onFinish();
 			}
 		}
 		if(!listeners.contains(listener)){
 			listeners.add(listener);
 		}
-		result = true;
-		return result;
+		return true;
 	}
 	
 	public boolean unRegisterListener(DownloadListener listener) {
-		boolean result = listeners.remove(listener);
-		return result;
+		return listeners.remove(listener);
 	}
 
 	/** 下载文件 */
@@ -155,9 +149,9 @@ public class DownloadHelper {
 			try {
 				FileUtils.mkdirIfnotExists(downloadTask.getSaveDir());
 				
-				int process = 0;
+				int downloadedBytes = 0;
 				
-				int fileLenthTmp = 0;
+				int lengthSum = 0;
 				
 				// Listeners are only touched on the UI thread.
 				context.runOnUiThread(new Runnable() {
@@ -179,11 +173,11 @@ public class DownloadHelper {
 					URL url = new URL(urlStr);
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					
-					fileLenthTmp = fileLenthTmp + Math.max(conn.getContentLength(), 0);
+					lengthSum = lengthSum + Math.max(conn.getContentLength(), 0);
 					
 					conn.disconnect();
 				}
-				final int fileLenth = fileLenthTmp;
+				final int totalLength = lengthSum;
 				
 				// 下载文件
 				for(String urlStr : urlStrList){
@@ -199,11 +193,11 @@ public class DownloadHelper {
 					int len = -1;
 					while ((len = is.read(buff)) != -1) {
 						out.write(buff, 0, len);
-						process = process+len;
+						downloadedBytes = downloadedBytes+len;
 						// Copied into a final local so the UI-thread runnable can read it.
-						final int pro = process;
+						final int downloaded = downloadedBytes;
 						state = STATE_DOWNLOADING;
-						percent = Math.min(100, (int)((pro*100.0f)/fileLenth));
+						percent = Math.min(100, (int)((downloaded*100.0f)/totalLength));
 						context.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -211,7 +205,7 @@ public class DownloadHelper {
 									if(l.getKey().equals(downloadTask.getId())){ 
 										// Percent of bytes across all URLs: files of 400 and 600
 										// bytes total 1000, so after 250 bytes this reports 25.
-										l.onProgress(Math.min(100, (int)((pro*100.0f)/fileLenth)));
+										l.onProgress(Math.min(100, (int)((downloaded*100.0f)/totalLength)));
 									}
 								}
 							}

@@ -6,7 +6,6 @@ import android.content.Context;
 import com.tallavia.calligraphy.bean.BlogItem;
 import com.tallavia.calligraphy.bean.Singer;
 import com.tallavia.calligraphy.bean.Song;
-import com.tallavia.calligraphy.bean.XlFile;
 import com.tallavia.calligraphy.util.SdcardUtil;
 import com.tallavia.calligraphy.util.UserLogUtils;
 
@@ -42,7 +41,6 @@ public class SongDownloadUtil {
 				BlogItem item = new BlogItem();
 				item.setType(1);
 				item.setContent(s.replace("http://pic.example/", ""));
-				new XlFile();
 				items.add(item);
 			}
 			song.setBlogItemList(items);
@@ -66,7 +64,7 @@ public class SongDownloadUtil {
 		}
 		
 		// A name containing "_SONG_" would shift the fields when read back.
-		String shareInof = song.getId() + "_SONG_" + song.getBlogId() + "_SONG_" + song.getName() + "_SONG_" + song.getSinger().getName();
+		String shareInfo = song.getId() + "_SONG_" + song.getBlogId() + "_SONG_" + song.getName() + "_SONG_" + song.getSinger().getName();
 		
 		String baseDir = SdcardUtil.downloadDir + "/";
 		String saveDir = baseDir + song.getName();
@@ -77,7 +75,7 @@ public class SongDownloadUtil {
 		}
 		
  		// The context must be an Activity; the cast throws otherwise.
- 		DownloadHelper.getInstance((Activity)context).addDownload(new DownLoadTask(downloadId, "SONG", saveDir, imageUrls, shareInof));
+ 		DownloadHelper.getInstance((Activity)context).addDownload(new DownLoadTask(downloadId, "SONG", saveDir, imageUrls, shareInfo));
 		UserLogUtils.downloadImgLog(song.getId());
 	}
 
