@@ -115,7 +115,7 @@ public class FfmpegService {
     public interface VideoCompressListener {
         void onExecSuccess();
         void onExecFail(String reason);
-        void onExecProgress(int p);
+        void onExecProgress(int progress);
     }
 
 
@@ -139,11 +139,7 @@ public class FfmpegService {
         // The threshold is 300 × 1024 per second of duration, in the units of
         // FileUtils.getFileLength, so a 10 s clip allows 3,072,000. A duration read as 0 makes any
         // non-empty file compress.
-        if (fileSize > videoLength * 1024 * 300) {
-            return true;
-        } else {
-            return false;
-        }
+        return fileSize > videoLength * 1024 * 300;
     }
 
 
@@ -166,13 +162,12 @@ public class FfmpegService {
      示例:
      压缩成30帧：ffmpeg -i inputFile -r 30 outputFile
      剪切文件：ffmpeg -i inputFile -ss 00:00:00.100 -t 3 outputFile    截取前3秒
-     ffmpeg -y -ss 0 -t 5 -i "C:\\23\\1.mp4" -t 3.000000 -vcodec h264 -preset baseline -acodec libfdkaac -ab 64k "C:\\23\\23.mp4"             从0s开始，切1-4秒的
+     ffmpeg -y -ss 0 -t 5 -i "C:\\23\\1.mp4" -t 3.000000 -vcodec h264 -profile:v baseline -acodec libfdk_aac -ab 64k "C:\\23\\23.mp4"             从0s开始，切1-4秒的
 
      修改分辨率：ffmpeg -i inputFile -aspect 4:3 outputFile
      */
     public void compressVideo(final String inPath, final String outPath, final VideoCompressListener videoCompressListener){
         final double videoLength = FfmpegService.getVideoTime(inPath);
-        FileUtils.getFileLength(inPath);
 
         final String crf = "32"; /* 0~51   ，影像质量 数值越小 代表质量越好 , */
 
@@ -234,17 +229,16 @@ public class FfmpegService {
      */
     public static int getProgress(String source, double videoLength) {
         int progress = 0;
-        if (source.contains("start: 0.000000")) {
-        } else {
+        if (!source.contains("start: 0.000000")) {
             String regexDuration = "00:\\d{2}:\\d{2}";
             Pattern p = Pattern.compile(regexDuration);
             Matcher m = p.matcher(source);
             if (m.find()) {
                 String[] temp = m.group(0).split(":");
-                Double current_second = Double.parseDouble(temp[1]) * 60 + Double.parseDouble(temp[2]);
+                double currentSecond = Double.parseDouble(temp[1]) * 60 + Double.parseDouble(temp[2]);
                 if (0 != videoLength) {
-                    Log.v("进度长度", "current second = " + current_second + "/videoLength=" + videoLength);
-                    progress = (int) ((current_second * 100) / videoLength);
+                    Log.v("进度长度", "current second = " + currentSecond + "/videoLength=" + videoLength);
+                    progress = (int) ((currentSecond * 100) / videoLength);
                 }
             }
         }

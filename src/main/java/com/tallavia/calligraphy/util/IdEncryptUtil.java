@@ -15,16 +15,16 @@ public class IdEncryptUtil {
      */
     public static String encrypt(Long source) {
         //校验位加随机偏移，使结果不易被推测
-        long ra1 = source % 9;
-        // The shift is 0..8, ra1 is 0..8 and ra3 is 0..5, so each encodes as exactly one letter;
-        // decrypt relies on that.
-        int ra2 = new Random().nextInt(9);
-        long an2 = ra2 % 7;
-        long ra3 = (ra1 * an2) % 6;
+        long remainder = source % 9;
+        // The shift is 0..8, remainder is 0..8 and check is 0..5, so each encodes as exactly one
+        // letter; decrypt relies on that.
+        int shift = new Random().nextInt(9);
+        long shiftMod = shift % 7;
+        long check = (remainder * shiftMod) % 6;
 
-        // Example: for id 25 with shift 3, ra1 is 7 and ra3 is 21 % 6 = 3, giving "d" + "fi" + "d"
-        // + "h" = "dfidh". The output varies with the random shift.
-        return longToWord(ra3 + "") + longToWord(source + "", ra2) + longToWord(ra2 + "") + longToWord(ra1 + "");
+        // Example: for id 25 with shift 3, remainder is 7 and check is 21 % 6 = 3, giving "d" + "fi"
+        // + "d" + "h" = "dfidh". The output varies with the random shift.
+        return longToWord(check + "") + longToWord(source + "", shift) + longToWord(shift + "") + longToWord(remainder + "");
     }
 
 
@@ -36,37 +36,37 @@ public class IdEncryptUtil {
     public static String decrypt(String key) {
         // Stays null when a check fails or on any exception, including keys shorter than three
         // characters.
-        String des = null;
+        String id = null;
         try {
-            String m2 = key.substring(key.length() - 1, key.length());
-            long an1 = Long.parseLong(wordToLong(m2));
+            String remainderLetter = key.substring(key.length() - 1, key.length());
+            long remainder = Long.parseLong(wordToLong(remainderLetter));
 
-            String m3 = key.substring(key.length() - 2, key.length() - 1);
-            long an2 = Long.parseLong(wordToLong(m3));
+            String shiftLetter = key.substring(key.length() - 2, key.length() - 1);
+            long shift = Long.parseLong(wordToLong(shiftLetter));
 
-            String m4 = key.substring(1, key.length() - 2);
-            Long source = Long.parseLong(wordToLong(m4, (int) an2));
+            String idLetters = key.substring(1, key.length() - 2);
+            Long source = Long.parseLong(wordToLong(idLetters, (int) shift));
 
-            an2 = an2 % 7;
+            shift = shift % 7;
 
-            String m1 = key.substring(0, 1);
-            long an3 = Long.parseLong(wordToLong(m1));
+            String checkLetter = key.substring(0, 1);
+            long check = Long.parseLong(wordToLong(checkLetter));
 
-            if (an1 == source % 9 && an3 == (an1 * an2) % 6) {
-                des = source + "";
+            if (remainder == source % 9 && check == (remainder * shift) % 6) {
+                id = source + "";
             }
-        } catch (Exception w) {
+        } catch (Exception e) {
 
         }
-        return des;
+        return id;
     }
 
-    private static String longToWord(String str, int r) {
+    private static String longToWord(String str, int shift) {
         String result = "";
         char[] chr = str.toCharArray();
         for (char t : chr) {
-            // Adds 97 plus the shift to the digit, so '0' maps to 'a' + r.
-            char m = (char) (Integer.parseInt(t + "") + 97 + r);
+            // Adds 97 plus the shift to the digit, so '0' maps to 'a' + shift.
+            char m = (char) (Integer.parseInt(t + "") + 97 + shift);
             result += m;
         }
         return result;
@@ -82,11 +82,11 @@ public class IdEncryptUtil {
         return result;
     }
 
-    private static String wordToLong(String str, int r) {
+    private static String wordToLong(String str, int shift) {
         String result = "";
         char[] chr = str.toCharArray();
         for (char t : chr) {
-            int m = t - 97 - r;
+            int m = t - 97 - shift;
             result += m;
         }
         return result;

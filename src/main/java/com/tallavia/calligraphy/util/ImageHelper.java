@@ -88,7 +88,7 @@ public class ImageHelper {
      * @param imageView
      */
     public void displayNetImageCompletly(String url, ImageView imageView,
-                                         ImageLoadingListener l, ImageLoadingProgressListener listener) {
+                                         ImageLoadingListener loadingListener, ImageLoadingProgressListener progressListener) {
         //如果地址是空,则不显示内容
         if(url == null){
             return;
@@ -105,7 +105,7 @@ public class ImageHelper {
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .decodingOptions(option)
                 .build();
-        loader.displayImage(url, imageView, options, l, listener);
+        loader.displayImage(url, imageView, options, loadingListener, progressListener);
     }
 
 
@@ -225,9 +225,9 @@ public class ImageHelper {
     public void disPlayUserHeaderFitView(UserDetail userDetail, ImageView headerImg){
         // getWidth and getHeight are 0 until the view has been laid out, and those values go into
         // the request.
-        int measuredWidth = headerImg.getWidth();
-        int measuredHeight = headerImg.getHeight();
-        disPlayUserHeader(userDetail,headerImg,measuredWidth,measuredHeight);
+        int width = headerImg.getWidth();
+        int height = headerImg.getHeight();
+        disPlayUserHeader(userDetail,headerImg,width,height);
     }
 
     public void disPlayUserHeader(UserDetail user, ImageView imageView,int width,int height){
@@ -283,11 +283,11 @@ public class ImageHelper {
             }else{
                 // Has the same layout caveat as disPlayUserHeaderFitView, and quality is fixed at
                 // 60.
-                int measuredWidth = imageView.getWidth();
-                int measuredHeight = imageView.getHeight();
+                int width = imageView.getWidth();
+                int height = imageView.getHeight();
 
                 String uri = Constants.WEB_URL_FILE_DOMAIN + filePath;
-                uri += "?imageView2/1/w/" + measuredWidth + "/h/" + measuredHeight + "/format/jpg/q/60";
+                uri += "?imageView2/1/w/" + width + "/h/" + height + "/format/jpg/q/60";
                 displayNetImage(uri,imageView);
             }
         }

@@ -9,12 +9,10 @@ import java.util.regex.Pattern;
 public class PhoneUtil {
 
     public static String getNativePhoneNumber(Context context) {
-        String NativePhoneNumber = null;
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // Can be null or empty depending on the SIM and carrier, and reading it needs the
         // phone-state permission.
-        NativePhoneNumber = telephonyManager.getLine1Number();
-        return NativePhoneNumber;
+        return telephonyManager.getLine1Number();
     }
     /**
      * 检查手机号是否合法
