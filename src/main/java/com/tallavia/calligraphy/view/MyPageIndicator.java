@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -13,7 +12,6 @@ import com.tallavia.calligraphy.R;
 @SuppressLint("NewApi")
 public class MyPageIndicator extends LinearLayout {
 	private ViewPager viewPager;
-	private LayoutInflater inflater;
 	private int itemCount;
 
 	public MyPageIndicator(Context context, AttributeSet attrs, int defStyle) {
@@ -54,11 +52,11 @@ public class MyPageIndicator extends LinearLayout {
 		// earlier on the pager.
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				for (int i = 0; i < getChildCount(); i++) {
 					// The modulo maps positions past itemCount back onto the dots. With 3 items,
 					// page 7 selects dot 1. itemCount must be above zero once pages change.
-					if (i == arg0 % itemCount) {
+					if (i == position % itemCount) {
 						((ImageView) getChildAt(i))
 								.setImageResource(drawableSelect);
 					} else {
@@ -69,11 +67,11 @@ public class MyPageIndicator extends LinearLayout {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}

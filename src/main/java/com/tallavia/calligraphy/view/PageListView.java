@@ -12,6 +12,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.tallavia.calligraphy.R;
 import com.tallavia.calligraphy.api.ApiHandleUtil;
 import com.tallavia.calligraphy.api.Page;
+import com.tallavia.calligraphy.util.Constants;
 import com.tallavia.calligraphy.util.LRecylerViewUtil;
 
 import java.util.List;
@@ -23,8 +24,6 @@ import rx.Subscriber;
  * how a page is loaded; pages are numbered from 0.
  */
 public class PageListView<T> extends LinearLayout implements OnLoadMoreListener, OnRefreshListener {
-
-    public static final int PAGE_SIZE = 20;
 
     public interface PageLoader<T> {
         void loadPage(int page, int pageSize, Subscriber<Page<T>> subscriber);
@@ -66,7 +65,7 @@ public class PageListView<T> extends LinearLayout implements OnLoadMoreListener,
             itemPage = null;
         }
         int page = itemPage == null ? 0 : itemPage.getNumber() + 1;
-        pageLoader.loadPage(page, PAGE_SIZE, new Subscriber<Page<T>>() {
+        pageLoader.loadPage(page, Constants.PAGE_SIZE, new Subscriber<Page<T>>() {
             @Override
             public void onCompleted() {
                 loadingLayout.setVisibility(GONE);
@@ -75,14 +74,14 @@ public class PageListView<T> extends LinearLayout implements OnLoadMoreListener,
             @Override
             public void onError(Throwable e) {
                 isLoading = false;
-                recyclerView.refreshComplete(PAGE_SIZE);
+                recyclerView.refreshComplete(Constants.PAGE_SIZE);
                 loadingLayout.setVisibility(GONE);
                 ApiHandleUtil.httpException(e, getContext(), true);
             }
 
             @Override
             public void onNext(Page<T> page) {
-                recyclerView.refreshComplete(PAGE_SIZE);
+                recyclerView.refreshComplete(Constants.PAGE_SIZE);
                 noDataLayout.setVisibility(page.getTotalElements() == 0 ? VISIBLE : GONE);
                 if (isRefresh) {
                     itemList.clear();

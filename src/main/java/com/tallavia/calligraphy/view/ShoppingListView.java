@@ -18,6 +18,7 @@ import com.tallavia.calligraphy.api.ApiHandleUtil;
 import com.tallavia.calligraphy.api.ApiManager;
 import com.tallavia.calligraphy.api.Page;
 import com.tallavia.calligraphy.bean.Product;
+import com.tallavia.calligraphy.util.Constants;
 import com.tallavia.calligraphy.util.LRecylerViewUtil;
 
 import java.util.ArrayList;
@@ -99,7 +100,7 @@ public class ShoppingListView extends LinearLayout implements OnLoadMoreListener
             page = productPage.getNumber() + 1;
         }
         // 20 items per page, matching the count passed to refreshComplete.
-        ApiManager.getInstance(getContext()).getProducts(page, 20, keyword, new Subscriber<Page<Product>>() {
+        ApiManager.getInstance(getContext()).getProducts(page, Constants.PAGE_SIZE, keyword, new Subscriber<Page<Product>>() {
             @Override
             public void onCompleted() {
                 // onCompleted is not called after onError, so onError hides the loading layout
@@ -109,7 +110,7 @@ public class ShoppingListView extends LinearLayout implements OnLoadMoreListener
 
             @Override
             public void onError(Throwable e) {
-                recyclerView.refreshComplete(20);
+                recyclerView.refreshComplete(Constants.PAGE_SIZE);
                 // Clearing the flag lets refresh and load-more try again after a failure.
                 isLoading = false;
                 e.printStackTrace();
@@ -119,7 +120,7 @@ public class ShoppingListView extends LinearLayout implements OnLoadMoreListener
 
             @Override
             public void onNext(Page<Product> productPage) {
-                recyclerView.refreshComplete(20);
+                recyclerView.refreshComplete(Constants.PAGE_SIZE);
                 if (productPage.getTotalElements() == 0) {
                     noDataLayout.setVisibility(VISIBLE);
                 } else {

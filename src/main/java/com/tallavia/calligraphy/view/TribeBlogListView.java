@@ -19,6 +19,7 @@ import com.tallavia.calligraphy.api.ApiManager;
 import com.tallavia.calligraphy.api.Page;
 import com.tallavia.calligraphy.bean.Blog;
 import com.tallavia.calligraphy.bean.Tribe;
+import com.tallavia.calligraphy.util.Constants;
 import com.tallavia.calligraphy.util.LRecylerViewUtil;
 
 import java.util.ArrayList;
@@ -95,8 +96,8 @@ public class TribeBlogListView extends LinearLayout implements OnLoadMoreListene
             page = blogPage.getNumber() + 1;
         }
         // tribe must already be set by onSelected. Pages hold 20 items, matching
-        // refreshComplete(20).
-        ApiManager.getInstance(getContext()).getTribeBlogs(page, 20,
+        // refreshComplete.
+        ApiManager.getInstance(getContext()).getTribeBlogs(page, Constants.PAGE_SIZE,
                 tribe.getId(), new Subscriber<Page<Blog>>() {
                     @Override
                     public void onCompleted() {
@@ -108,7 +109,7 @@ public class TribeBlogListView extends LinearLayout implements OnLoadMoreListene
                         // Clearing the flag lets refresh and load-more try again after a failure.
                         isLoading = false;
                         e.printStackTrace();
-                        recyclerView.refreshComplete(20);
+                        recyclerView.refreshComplete(Constants.PAGE_SIZE);
                         // onCompleted is not called after onError, so the loading layout is hidden
                         // here as well.
                         loadingLayout.setVisibility(GONE);
@@ -117,7 +118,7 @@ public class TribeBlogListView extends LinearLayout implements OnLoadMoreListene
 
                     @Override
                     public void onNext(Page<Blog> blogPage) {
-                        recyclerView.refreshComplete(20);
+                        recyclerView.refreshComplete(Constants.PAGE_SIZE);
                         if (blogPage.getTotalElements() == 0) {
                             noDataLayout.setVisibility(VISIBLE);
                         } else {
